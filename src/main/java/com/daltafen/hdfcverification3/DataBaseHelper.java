@@ -1,0 +1,328 @@
+package com.daltafen.hdfcverification3;
+
+import android.content.Context;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Wraps a prebuilt SQLite file shipped in assets as DB_NAME and copied to DB_PATH on first use.
+ * onCreate and onUpgrade are empty at version 1, so every table comes from the copied file.
+ */
+public class DataBaseHelper extends SQLiteOpenHelper {
+
+	// The Android's default system path of your application database.
+	private static String DB_PATH = "/data/data/com.daltafen.hdfcverification3/databases/";
+	private static String DB_NAME = "icicibank";
+	private SQLiteDatabase myDataBase;
+	private final Context myContext;
+	public DataBaseHelper(Context context) {
+
+		super(context, DB_NAME, null, 1);
+		this.myContext = context;
+	}
+
+	public void createDataBase() throws IOException {
+		boolean dbExist = checkDataBase();
+
+		if (dbExist) {
+			//do nothing - database already exist
+		} else {
+
+			// Opening through the helper creates the databases directory and an empty file, so the
+			// FileOutputStream below has a path to write to. The copy then overwrites that file.
+			this.getReadableDatabase();
+			try {
+				copyDataBase();
+			} catch (IOException e) {
+				// Copy failures surface as an unchecked Error, so callers never get them as the
+				// declared IOException.
+				throw new Error("Error copying database");
+			}
+		}
+
+	}
+
+	/**
+	 * Existence test by opening read-only. Any SQLiteException counts as absent, so an unreadable
+	 * file is also copied over again.
+	 */
+	private boolean checkDataBase() {
+		SQLiteDatabase checkDB = null;
+		try {
+			String myPath = DB_PATH + DB_NAME;
+			checkDB = SQLiteDatabase.openDatabase(myPath, null,
+					SQLiteDatabase.OPEN_READONLY);
+		} catch (SQLiteException e) {
+			System.out.println("db Error"+e);
+			// database does't exist yet.
+		}
+		if (checkDB != null) {
+			checkDB.close();
+		}
+
+		return checkDB != null ? true : false;
+	}
+
+	private void copyDataBase() throws IOException {
+		InputStream myInput = myContext.getAssets().open(DB_NAME);		
+		String outFileName = DB_PATH + DB_NAME;
+		OutputStream myOutput = new FileOutputStream(outFileName);
+		byte[] buffer = new byte[1024];
+		int length;
+		// Copies in 1024-byte chunks until read reports end of stream.
+		while ((length = myInput.read(buffer)) > 0) {
+			myOutput.write(buffer, 0, length);
+		}
+		//Close the streams
+		myOutput.flush();
+		myOutput.close();
+		myInput.close();
+	}
+
+	public void openDataBase() throws SQLException {
+
+		String myPath = DB_PATH + DB_NAME;
+
+		// This read-only handle is separate from the writable one that every update and insert
+		// below gets from getWritableDatabase.
+		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+				SQLiteDatabase.OPEN_READONLY);	
+	}
+
+	@Override
+	public synchronized void close() {
+
+		// Closes this class's own handle first, then the helper's handles.
+		if (myDataBase != null)
+			myDataBase.close();
+		super.close();
+
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+
+	/**
+	 * Updates every row matching application_no and task_type. No match changes nothing and raises
+	 * no error.
+	 */
+	public void insertpic(String location, String date, String recomended, String image, String image2,String image3,String image4, String applicationNo, String tasktype) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String sql = "update datamaster set sile_status='Complete',Recommended =?,completion_dt=?,Reported_location=?,photos=?,photos_two=?,photos_three=?,photos_three=?,photos_four=? where application_no=? and task_type=? ";
+		db.execSQL(sql, new Object[] {recomended, date, location, image, image2, image3, image3, image4, applicationNo, tasktype});
+	}
+
+	public void insertpic1(String location, String date, String recomended, String image,String applicationNo,String tasktype) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String sql = "update datamaster set sile_status='Complete',Recommended =?,completion_dt=?,Reported_location=?,photos=? where application_no=? and task_type=? ";
+		db.execSQL(sql, new Object[] {recomended, date, location, image, applicationNo, tasktype});
+	}
+
+
+	public void insert_data(String applicationNo,
+			String tasktype, String entry, String applicantConfirmation, String personContacted,
+			String yearMonth, String designation, String nameBoard, String applicantDOB, String natureOfBusiness,
+			String approxArea, String officeIn, String locality, String locatingAddress, String proofOfVisit,
+			String tpc, String tpcAppConf, String tpcGateColor,String tpcHouseNo,
+			String image, String datetime) {
+		
+		SQLiteDatabase db = this.getWritableDatabase();
+			// Positional insert: the first column gets '0' and the 21 arguments must follow the
+			// table's column order.
+			String sql =  "insert into details values('0',?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+			
+			db.execSQL(sql, new Object[] {applicationNo, tasktype, entry, applicantConfirmation,
+					personContacted, yearMonth, designation, nameBoard, applicantDOB, natureOfBusiness,
+					approxArea, officeIn, locality, locatingAddress, proofOfVisit, tpc, tpcAppConf,
+					tpcGateColor, tpcHouseNo, image, datetime});
+
+	}
+
+	public void insertpic2(String recomended, String image2,String applicationNo,String tasktype) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String sql = "update datamaster set sile_status='Complete',Recommended =?,photos=? where application_no=? and task_type=? ";
+		db.execSQL(sql, new Object[] {recomended, image2, applicationNo, tasktype});			
+	}
+
+	public void insertpic3(String recomended, String image3,String applicationNo,String tasktype) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String sql = "update datamaster set sile_status='Complete',Recommended =?,photos=? where application_no=? and task_type=? ";
+		db.execSQL(sql, new Object[] {recomended, image3, applicationNo, tasktype});			
+	}
+
+	public void insertpic4(String location, String date, String recomended, String applicationNo,String tasktype) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String sql = "update datamaster set sile_status='Complete',Recommended =?,completion_dt=?,Reported_location=? where application_no=? and task_type=? ";
+		db.execSQL(sql, new Object[] {recomended, date, location, applicationNo, tasktype});			
+	}
+
+	public void upda(String caseno, String casetype) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		// Matches on case number and task type only, regardless of assign_to, unlike deleterecord.
+		String sql="delete from datamaster where application_no=? and task_type=? ";
+		db.execSQL(sql, new Object[] {caseno, casetype});
+	}
+	
+	public void updapayout(String caseno, String casetype) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String sql="delete from datamaster where application_no=? and task_type=? ";
+		db.execSQL(sql, new Object[] {caseno, casetype});
+	}
+
+	public void upda1() {
+		SQLiteDatabase db = this.getWritableDatabase();
+		// Removes Assigned rows for every user, not just one.
+		String sql="delete from datamaster where sile_status= 'Assigned' ";
+		db.execSQL(sql);
+	}
+	
+	// Removes logins that have no IMEI
+	public void imeidelete() {
+		SQLiteDatabase db = this.getWritableDatabase();
+		// These are text markers. A column holding SQL NULL never compares equal to them, so such
+		// rows are kept.
+		String sql="delete from login where (imei= 'NULL' or imei= '(NULL)' or imei= '') ";
+		db.execSQL(sql);
+	}
+
+//GPS Details
+	public void gps( String userid,String gps, String datetime) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String sql="insert into gps values(?,?,?)";
+		db.execSQL(sql, new Object[] {userid, gps, datetime});
+	}
+
+	public void gpsdelete(String userid) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String sql="delete from gps where userid=?";
+		db.execSQL(sql, new Object[] {userid});
+	}
+	
+	public void deleterecord(String userid, String appno, String ttype) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String sql="delete from datamaster where application_no=? and task_type=? and assign_to=?";
+		db.execSQL(sql, new Object[] {appno, ttype, userid});
+	}
+
+	//Login Details
+	public void leadinsert(String value1,String value2,String value3,String value4,String value5,String value6) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String sql= "insert into login values('0',?,?,?,?,?,?)";
+		db.execSQL(sql, new Object[] {value1, value2, value3, value4, value5, value6});
+	}
+
+	//status
+	public void leadlogin(String value1,String value2,String value3,String value4,String value5,String value6) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		// Only value1, value4 and value6 are used. The other arguments are ignored.
+		String sql= "update login set working=?,imei= ? where username=?";
+		db.execSQL(sql, new Object[] {value4, value6, value1});
+	}
+
+	//IMEI
+	public void imeiupdate(String value1,String value2) {
+		SQLiteDatabase db = this.getWritableDatabase();
+
+		String sql= "update login set mobile=? where username=?";
+		db.execSQL(sql, new Object[] {value2, value1});
+	}
+
+	//Deleting records not dated on any of the three given days
+		public void deleteRecode(String value1,String value2,String value3) {
+			SQLiteDatabase db = this.getWritableDatabase();
+			// Rows whose alt_date is NULL never satisfy != and are kept.
+			String sql="delete from datamaster where alt_date!=? and alt_date!=? and alt_date!=?";
+			db.execSQL(sql, new Object[] {value1, value2, value3});
+		}
+
+		//Changing status as zero
+		public  void changestatus(String value1, String loginFlag){
+			SQLiteDatabase db1 = this.getWritableDatabase();
+			// Order matters: every other user is cleared first, so afterwards only value1 can hold
+			// a non-zero login flag.
+			String sql1="update login set login='0' where username!=?";
+			db1.execSQL(sql1, new Object[] {value1});
+
+			SQLiteDatabase db = this.getWritableDatabase();
+			String sql="update login set login=? where username=?";
+			db.execSQL(sql, new Object[] {loginFlag, value1});
+
+		}
+
+		public  void changestatuslogout(){
+
+			SQLiteDatabase db = this.getWritableDatabase();
+			// Only rows flagged '1' are reset. Any other flag set by changestatus stays.
+			String sql="update login set login='0' where login='1'";
+			db.execSQL(sql);
+
+		}
+
+
+
+
+		public void updateRejected(String appNo, String taskType, String userid) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		// Only rows still Assigned are removed. Accepted or completed rows for the same case stay.
+		String sql="delete from datamaster where sile_status='Assigned' and  application_no = ? and task_type= ?  and assign_to= ?";
+		db.execSQL(sql, new Object[] {appNo, taskType, userid});
+	}
+
+	public void updateAccept(String appNo, String taskType,String userid) {
+	SQLiteDatabase db = this.getWritableDatabase();
+	String sql="update datamaster set Acceptance='Yes' where application_no = ? and task_type=? and assign_to=?";
+	db.execSQL(sql, new Object[] {appNo, taskType, userid});
+}
+
+	//Inserting into DataMaster
+	public void leadinsert1(String value1, String value2, String value3, String value4,String value5,String value6,String value7,String value8,String value9,String value10,String value11,String value12,String value13,String value14,String value15,String value16) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		// 25 values: '0', 12 bound, 7 text 'NULL', 4 bound, 'NULL'. value16 is bound twelfth,
+		// ahead of value12 to value15, which fill the four slots after the 'NULL' block.
+		String sql= "insert into datamaster values('0',?,?,?,?,?,?,?,?,?,?,?,?,'NULL','NULL','NULL','NULL','NULL','NULL','NULL',?,?,?, ?, 'NULL' )";
+		db.execSQL(sql, new Object[] {value1, value2, value3, value4, value5, value6, value7, value8, value9, value10, value11, value16, value12, value13, value14, value15});
+
+	}
+
+	public void leadinsert2(String value1, String value2, String value3, String value4,String value5,String value6,String value7,String value8,String value9,String value10,String value11,String value12) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		// 21 values: '0', 12 bound, then 8 text 'NULL' markers.
+		String sql= "insert into datamaster values('0',?,?,?,?,?,?,?,?,?,?,?,?,'NULL','NULL','NULL','NULL','NULL','NULL','NULL','NULL')";
+		db.execSQL(sql, new Object[] {value1, value2, value3, value4, value5, value6, value7, value8, value9, value10, value11, value12});
+
+	}
+
+	
+	public void insert(String taskT, String applicationno, String userid) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		// Writes the text 'NULL', not SQL NULL, over the 'Yes' set by updateAccept.
+		String sql2 = "update datamaster set Acceptance='NULL' where application_no = ? and task_type=? and assign_to=?";
+		db.execSQL(sql2, new Object[] {applicationno, taskT, userid});
+		
+	}
+
+	//Updating Untrace
+	public void insert3(String tasktype, String caseno, String userid) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		String sql2 = "update datamaster set UnTrace='Yes', application_trace= ?  where application_no = ? and task_type=? and assign_to=?";
+		// caseno is bound twice, so application_trace receives the same case number used in the
+		// match.
+		db.execSQL(sql2, new Object[] {caseno, caseno, tasktype, userid});
+		
+	}
+
+}
