@@ -275,7 +275,7 @@ public class CustomList extends ArrayAdapter<String> {
 				envelope.setOutputSoapObject(request);
 				// Create HTTP call object
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						"http://203.0.113.10:3324/commonweb.asmx");
+						main.URL);
 
 				String SOAP_ACTION = "http://tempuri.org/Acceptance";
 
@@ -331,7 +331,7 @@ public class CustomList extends ArrayAdapter<String> {
 
 				String NAMESPACE = "http://tempuri.org/";
 
-				String URL = "http://203.0.113.10:3324/commonweb.asmx";
+				String URL = main.URL;
 
 				String SOAP_ACTION = "http://tempuri.org/query";
 
@@ -407,7 +407,7 @@ public class CustomList extends ArrayAdapter<String> {
 
 				String NAMESPACE = "http://tempuri.org/";
 
-				String URL = "http://203.0.113.10:3324/commonweb.asmx";
+				String URL = main.URL;
 
 				String SOAP_ACTION = "http://tempuri.org/query";
 

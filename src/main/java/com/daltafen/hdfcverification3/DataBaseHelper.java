@@ -17,7 +17,7 @@ import java.io.OutputStream;
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 
-	// The Android's default system path of your application database.
+	// The context's database folder, set in the constructor, where the helper itself opens DB_NAME.
 	private static String DB_PATH = "/data/data/com.daltafen.hdfcverification3/databases/";
 	private static String DB_NAME = "icicibank";
 	private SQLiteDatabase myDataBase;
@@ -26,6 +26,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	public void createDataBase() throws IOException {

@@ -269,7 +269,7 @@ String getDeviceID(TelephonyManager phonyManager) {
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				HttpTransportSE transport = new HttpTransportSE("http://203.0.113.10:3324/commonweb.asmx");
+				HttpTransportSE transport = new HttpTransportSE(main.URL);
 				 transport.call(SOAP_ACTION, envelope);
 				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 				webResponse = response.toString();
@@ -314,7 +314,7 @@ String getDeviceID(TelephonyManager phonyManager) {
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				HttpTransportSE transport = new HttpTransportSE("http://203.0.113.10:3324/commonweb.asmx");
+				HttpTransportSE transport = new HttpTransportSE(main.URL);
 				 transport.call(SOAP_ACTION, envelope);
 				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 				webResponse = response.toString();

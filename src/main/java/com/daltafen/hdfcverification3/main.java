@@ -63,7 +63,8 @@ public class main extends Activity implements OnClickListener {
 	int verCode;
 	String username, password;
 	final String NAMESPACE = "http://tempuri.org/";
-	final String URL = "http://203.0.113.10:3324/commonweb.asmx";
+	// The back office's address: the system property commonweb.url, else the server this app was built for
+	static final String URL = System.getProperty("commonweb.url", "http://203.0.113.10:3324/commonweb.asmx");
 	final String SOAP_ACTION = "http://tempuri.org/query";
 	final String METHOD_NAME = "query";
 	String date;
@@ -318,7 +319,7 @@ public class main extends Activity implements OnClickListener {
 				}
 			} catch (Exception e) {
 			}
-			if (c >= 0) {
+			if (c == 0) {
 				myDbHelper.leadinsert(arr2[0], arr2[1], arr2[2], arr2[3], arr2[4], arr2[5]);
 			} else {
 				myDbHelper.leadlogin(arr2[0], arr2[1], arr2[2], arr2[3], arr2[4], arr2[5]);
@@ -365,7 +366,7 @@ public class main extends Activity implements OnClickListener {
 						envelope.dotNet = true;
 						envelope.setOutputSoapObject(request);
 						HttpTransportSE androidHttpTransport = new HttpTransportSE(
-								"http://203.0.113.10:3324/commonweb.asmx");
+								main.URL);
 						try {
 							accessIMEI();
 							androidHttpTransport.call("http://tempuri.org/query", envelope);
@@ -446,7 +447,7 @@ public class main extends Activity implements OnClickListener {
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						"http://203.0.113.10:3324/commonweb.asmx");
+						main.URL);
 				androidHttpTransport.call("http://tempuri.org/query", envelope);
 				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 				webResponse = response.toString();
@@ -486,7 +487,7 @@ public class main extends Activity implements OnClickListener {
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						"http://203.0.113.10:3324/commonweb.asmx");
+						main.URL);
 				androidHttpTransport.call("http://tempuri.org/query", envelope);
 				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 				webResponse = response.toString();
@@ -517,7 +518,7 @@ public class main extends Activity implements OnClickListener {
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:3324/commonweb.asmx");
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(main.URL);
 				androidHttpTransport.call("http://tempuri.org/login", envelope);
 				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 				webResponse = response.toString();
@@ -556,7 +557,7 @@ public class main extends Activity implements OnClickListener {
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:3324/commonweb.asmx");
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(main.URL);
 				androidHttpTransport.call("http://tempuri.org/login", envelope);
 				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 				webResponse = response.toString();
@@ -605,7 +606,7 @@ public class main extends Activity implements OnClickListener {
 				e1.printStackTrace();
 			}
 			// Expired version: block login and show the update link
-			if ((arr2[2]).compareTo(deviceDate) <= 0) {
+			if (da.compareTo(new Date()) <= 0) {
 				login.setEnabled(false);
 				app_imei.setVisibility(View.VISIBLE);
 			} else {
@@ -653,7 +654,7 @@ public class main extends Activity implements OnClickListener {
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:3324/commonweb.asmx");
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(main.URL);
 				androidHttpTransport.call("http://tempuri.org/version", envelope);
 				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 				webResponseV = response.toString();

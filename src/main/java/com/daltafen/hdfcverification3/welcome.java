@@ -369,7 +369,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		            String SOAP_ACTION1 = "http://tempuri.org/task1";
 		    	    String METHOD_NAME1 = "task1";
 		    	    String NAMESPACE = "http://tempuri.org/";
-		    	    String URL = "http://203.0.113.10:3324/commonweb.asmx";
+		    	    String URL = main.URL;
 		    	   
 		    	    // Create request
 			    	
@@ -584,7 +584,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		            String SOAP_ACTION1 = "http://tempuri.org/uploadmultipleimg1";
 		    	    String METHOD_NAME1 = "uploadmultipleimg1";
 		    	    String NAMESPACE = "http://tempuri.org/";
-		    	    String URL = "http://203.0.113.10:3324/commonweb.asmx";
+		    	    String URL = main.URL;
 		    	   
 		    	    //Create request
 			    	
@@ -636,7 +636,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		            String SOAP_ACTION1 = "http://tempuri.org/gps";
 		    	    String METHOD_NAME1 = "gps";
 		    	    String NAMESPACE = "http://tempuri.org/";
-		    	    String URL = "http://203.0.113.10:3324/commonweb.asmx";
+		    	    String URL = main.URL;
 		    	   
 		    	    // Create request
 			    	
@@ -690,7 +690,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	            String SOAP_ACTION1 = "http://tempuri.org/completetask";
 	    	    String METHOD_NAME1 = "completetask";
 	    	    String NAMESPACE = "http://tempuri.org/";
-	    	    String URL = "http://203.0.113.10:3324/commonweb.asmx";
+	    	    String URL = main.URL;
 	    	   
 	    	    // Create request
 		    	
@@ -825,7 +825,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		            	String SOAP_ACTION1 = "http://tempuri.org/query";
 		            	String METHOD_NAME1 = "query";
 		            	String NAMESPACE = "http://tempuri.org/";
-		            	String URL = "http://203.0.113.10:3324/commonweb.asmx";
+		            	String URL = main.URL;
 		            	       
 		            	// Create request
 		    	    	

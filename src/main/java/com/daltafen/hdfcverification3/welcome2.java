@@ -1171,7 +1171,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 		
 			            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			            envelope.dotNet = true;
-			            String URL ="http://203.0.113.10:3324/commonweb.asmx";
+			            String URL = main.URL;
 			            envelope.setOutputSoapObject(request);
 			            HttpTransportSE httpTransport = new HttpTransportSE(URL);
 			           
@@ -1276,7 +1276,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			            access.setType(String.class);
 			            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			            envelope.dotNet = true;
-			            String URL ="http://203.0.113.10:3324/commonweb.asmx";
+			            String URL = main.URL;
 			            envelope.setOutputSoapObject(request);
 			            HttpTransportSE httpTransport = new HttpTransportSE(URL);
 			           
@@ -1327,7 +1327,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			            request.addProperty(fromProp);
 			            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			            envelope.dotNet = true;
-			            String URL ="http://203.0.113.10:3324/commonweb.asmx";
+			            String URL = main.URL;
 			            envelope.setOutputSoapObject(request);
 			            HttpTransportSE httpTransport = new HttpTransportSE(URL);
 			           
@@ -1387,7 +1387,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			            request.addProperty(fromProp);
 			            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			            envelope.dotNet = true;
-			            String URL ="http://203.0.113.10:3324/commonweb.asmx";
+			            String URL = main.URL;
 			            envelope.setOutputSoapObject(request);
 			            HttpTransportSE httpTransport = new HttpTransportSE(URL);
 			           
@@ -1484,7 +1484,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			            request.addProperty(fromProp);
 			            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			            envelope.dotNet = true;
-			            String URL ="http://203.0.113.10:3324/commonweb.asmx";
+			            String URL = main.URL;
 			            envelope.setOutputSoapObject(request);
 			            HttpTransportSE httpTransport = new HttpTransportSE(URL);
 			           

@@ -1,0 +1,150 @@
+package com.daltafen.hdfcverification3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import commonweb.BackOffice;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sync users, version expiry, new cases and the reports, against the back-office stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BackOfficeTest {
+	BackOffice backOffice;
+
+	@Before
+	public void setUp() throws Exception {
+		Robo.install();
+		backOffice = Robo.backOffice();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		backOffice.stop();
+	}
+
+	static List<String> listed(ListView list) {
+		List<String> cases = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			cases.add(String.valueOf(list.getAdapter().getItem(i)));
+		}
+		return cases;
+	}
+
+	static void select(View activity, int spinner, int position) {
+		((Spinner) activity.findViewById(spinner)).setSelection(position);
+		Robo.settle();
+	}
+
+	@Test
+	public void syncUsersThenAUserWhoStoppedWorkingIsRefused() throws Exception {
+		main m = Robolectric.buildActivity(main.class).setup().get();
+		Robo.settle();
+		m.findViewById(R.id.sync).performClick();
+		Robo.settle();
+		assertEquals("2", Robo.local("select count(*) from login"));
+		assertEquals("Y", Robo.local("select working from login where username = 'agent1'"));
+
+		Robo.serverUpdate(backOffice, "update codemaster set working = 'N' where username = 'agent1'");
+		shadowOf(m).clickMenuItem(R.id.action_settings);
+		Robo.settle();
+		assertEquals("a second sync adds no one twice", "2", Robo.local("select count(*) from login"));
+
+		backOffice.stop();
+		backOffice = Robo.backOffice();
+		backOffice.stop();
+		main offline = Robolectric.buildActivity(main.class).setup().get();
+		Robo.settle();
+		((EditText) offline.findViewById(R.id.uesrname)).setText("agent1");
+		((EditText) offline.findViewById(R.id.pass)).setText("pass1");
+		offline.findViewById(R.id.login).performClick();
+		assertEquals("Invalid User", ShadowToast.getTextOfLatestToast());
+		backOffice = Robo.backOffice();
+	}
+
+	@Test
+	public void syncWithNoNetwork() {
+		shadowOf((ConnectivityManager) Robo.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main m = Robolectric.buildActivity(main.class).setup().get();
+		m.findViewById(R.id.sync).performClick();
+		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+		Robo.settle();
+		assertEquals(0, Robo.background.size());
+	}
+
+	@Test
+	public void expiredVersionBlocksSignIn() {
+		main m = Robolectric.buildActivity(main.class).setup().get();
+		Robo.settle();
+		assertTrue(((TextView) m.findViewById(R.id.version_startdate)).getText().toString().startsWith("This version will expire on "));
+		assertFalse(m.findViewById(R.id.login).isEnabled());
+		View update = m.findViewById(R.id.app_update);
+		assertEquals(View.VISIBLE, update.getVisibility());
+		update.performClick();
+		Intent store = shadowOf(m).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertTrue(store.getData().toString().startsWith("https://play.google.com/store/apps/details?id="));
+	}
+
+	@Test
+	public void newCasesAreListedFilteredAndSearched() throws Exception {
+		Calendar c = Calendar.getInstance();
+		String today = (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
+		Robo.serverUpdate(backOffice, "update datamaster set alt_date = '" + today + "' where application_no = 'RBL20003'");
+		Robo.user("agent1", "pass1", true);
+		welcome first = Robolectric.buildActivity(welcome.class).setup().get();
+		assertEquals("no new case yet: on to welcome2", welcome2.class.getName(),
+				shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+		Robo.settle();
+		assertEquals("agent1's cases from task1", "3", Robo.local("select count(*) from datamaster"));
+
+		welcome w = Robolectric.buildActivity(welcome.class).setup().get();
+		Robo.settle();
+		View screen = w.getWindow().getDecorView();
+		ListView list = (ListView) w.findViewById(R.id.listView1);
+		assertEquals("[1610001, 1610002, RBL20003]", listed(list).toString());
+		assertEquals("0/3", ((TextView) w.findViewById(R.id.tvTotalcase)).getText().toString());
+		select(screen, R.id.spinner2, 2);
+		assertEquals("BV", "[1610002]", listed(list).toString());
+		select(screen, R.id.spinner2, 0);
+		select(screen, R.id.spinner1, 1);
+		assertEquals("TODAY", "[RBL20003]", listed(list).toString());
+		select(screen, R.id.spinner1, 0);
+		((EditText) w.findViewById(R.id.etsearch1)).setText("asha");
+		w.findViewById(R.id.bsearch).performClick();
+		assertEquals("[1610002]", listed((ListView) w.findViewById(R.id.listView1)).toString());
+		assertEquals("welcome reports the app's version", "3", Robo.server(backOffice, "select App_Version from codemaster where username = 'agent1'"));
+	}
+
+	@Test
+	public void signInReportsTheNetworkType() throws Exception {
+		Robo.user("agent1", "pass1", false);
+		main m = Robolectric.buildActivity(main.class).setup().get();
+		((EditText) m.findViewById(R.id.uesrname)).setText("agent1");
+		((EditText) m.findViewById(R.id.pass)).setText("pass1");
+		m.findViewById(R.id.login).performClick();
+		Robo.settle();
+		assertEquals(main.isConnectedFast(m), Robo.server(backOffice, "select network_info from codemaster where username = 'agent1'"));
+	}
+}
