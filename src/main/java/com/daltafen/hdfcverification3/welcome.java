@@ -308,6 +308,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 				isInternetPresent = cd.isConnectingToInternet();
 				if(isInternetPresent){
 					myDbHelper.upda1();
+					taskdet = ""; // upda1 dropped the assigned cases: store task1's answer again even if unchanged
 					ank();
 					  gpstracker();
 					  if(tempList.isEmpty()){

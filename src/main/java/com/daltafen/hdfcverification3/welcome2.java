@@ -838,15 +838,12 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			 public void untrace() {
 					DataBaseHelper helper = new DataBaseHelper(welcome2.this);
 					  database = helper.getWritableDatabase();
-					Cursor c2 = database.rawQuery("SELECT * FROM datamaster",null);
-					UnTrace = new String[c2.getCount()];
 					 try {
-						if(c2.moveToFirst()){
-							  int i =0;
-							  do{
-								  UnTrace[i] = c2.getString(21);
-								  i++;
-									}while(c2.moveToNext());
+						// each listed case's own UnTrace, at its index in the list
+						UnTrace = new String[data.size()];
+						for (int i = 0; i < data.size(); i++) {
+							Cursor c2 = database.rawQuery("SELECT * FROM datamaster WHERE application_no = ? and task_type = ?", new String[] { data.get(i).getData(), data.get(i).getTask() });
+							UnTrace[i] = c2.moveToFirst() ? c2.getString(21) : "";
 						}
 						
 						 

@@ -11,14 +11,11 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import commonweb.BackOffice;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,19 +41,6 @@ public class BackOfficeTest {
 		backOffice.stop();
 	}
 
-	static List<String> listed(ListView list) {
-		List<String> cases = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			cases.add(String.valueOf(list.getAdapter().getItem(i)));
-		}
-		return cases;
-	}
-
-	static void select(View activity, int spinner, int position) {
-		((Spinner) activity.findViewById(spinner)).setSelection(position);
-		Robo.settle();
-	}
-
 	@Test
 	public void syncUsersThenAUserWhoStoppedWorkingIsRefused() throws Exception {
 		main m = Robolectric.buildActivity(main.class).setup().get();
@@ -71,8 +55,6 @@ public class BackOfficeTest {
 		Robo.settle();
 		assertEquals("a second sync adds no one twice", "2", Robo.local("select count(*) from login"));
 
-		backOffice.stop();
-		backOffice = Robo.backOffice();
 		backOffice.stop();
 		main offline = Robolectric.buildActivity(main.class).setup().get();
 		Robo.settle();
@@ -123,17 +105,17 @@ public class BackOfficeTest {
 		Robo.settle();
 		View screen = w.getWindow().getDecorView();
 		ListView list = (ListView) w.findViewById(R.id.listView1);
-		assertEquals("[1610001, 1610002, RBL20003]", listed(list).toString());
+		assertEquals("[1610001, 1610002, RBL20003]", Robo.listed(list).toString());
 		assertEquals("0/3", ((TextView) w.findViewById(R.id.tvTotalcase)).getText().toString());
-		select(screen, R.id.spinner2, 2);
-		assertEquals("BV", "[1610002]", listed(list).toString());
-		select(screen, R.id.spinner2, 0);
-		select(screen, R.id.spinner1, 1);
-		assertEquals("TODAY", "[RBL20003]", listed(list).toString());
-		select(screen, R.id.spinner1, 0);
+		Robo.select(screen, R.id.spinner2, 2);
+		assertEquals("BV", "[1610002]", Robo.listed(list).toString());
+		Robo.select(screen, R.id.spinner2, 0);
+		Robo.select(screen, R.id.spinner1, 1);
+		assertEquals("TODAY", "[RBL20003]", Robo.listed(list).toString());
+		Robo.select(screen, R.id.spinner1, 0);
 		((EditText) w.findViewById(R.id.etsearch1)).setText("asha");
 		w.findViewById(R.id.bsearch).performClick();
-		assertEquals("[1610002]", listed((ListView) w.findViewById(R.id.listView1)).toString());
+		assertEquals("[1610002]", Robo.listed((ListView) w.findViewById(R.id.listView1)).toString());
 		assertEquals("welcome reports the app's version", "3", Robo.server(backOffice, "select App_Version from codemaster where username = 'agent1'"));
 	}
 

@@ -6,12 +6,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import commonweb.BackOffice;
 
 import java.net.URI;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
@@ -37,16 +43,13 @@ final class Robo {
 
 	/** Runs the queued background work and the main looper until neither has anything left. */
 	static void settle() {
-		boolean ran = true;
-		while (ran) {
-			ran = false;
+		do {
 			Runnable task;
 			while ((task = background.poll()) != null) {
 				task.run();
-				ran = true;
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-		}
+		} while (!background.isEmpty());
 	}
 
 	/** Settles until done holds, for work that other threads hand in; fails after ten seconds. */
@@ -60,6 +63,22 @@ final class Robo {
 			Thread.sleep(20);
 			settle();
 		}
+	}
+
+	/** The case numbers that a list shows, in order. */
+	static List<String> listed(ListView list) {
+		List<String> cases = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			cases.add(item instanceof Bean ? ((Bean) item).getData() : (String) item);
+		}
+		return cases;
+	}
+
+	/** Picks a spinner's item as a user would, and lets the screen answer. */
+	static void select(View screen, int spinner, int position) {
+		((Spinner) screen.findViewById(spinner)).setSelection(position);
+		settle();
 	}
 
 	/** The app's database, copied from the asset as main does. */
@@ -91,9 +110,11 @@ final class Robo {
 	}
 
 	/** The first column of the first row that sql finds in the stand-in's database, or null. */
-	static String server(BackOffice backOffice, String sql) throws Exception {
+	static String server(BackOffice backOffice, String sql) {
 		try (Statement s = backOffice.db.createStatement(); ResultSet rs = s.executeQuery(sql)) {
 			return rs.next() ? rs.getString(1) : null;
+		} catch (SQLException e) {
+			throw new AssertionError(e);
 		}
 	}
 
