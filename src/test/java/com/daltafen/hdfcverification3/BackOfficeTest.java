@@ -58,9 +58,7 @@ public class BackOfficeTest {
 		backOffice.stop();
 		main offline = Robolectric.buildActivity(main.class).setup().get();
 		Robo.settle();
-		((EditText) offline.findViewById(R.id.uesrname)).setText("agent1");
-		((EditText) offline.findViewById(R.id.pass)).setText("pass1");
-		offline.findViewById(R.id.login).performClick();
+		SignInTest.signIn(offline, "agent1", "pass1");
 		assertEquals("Invalid User", ShadowToast.getTextOfLatestToast());
 		backOffice = Robo.backOffice();
 	}
@@ -87,6 +85,9 @@ public class BackOfficeTest {
 		Intent store = shadowOf(m).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getData().toString().startsWith("https://play.google.com/store/apps/details?id="));
+		m.funVersion("3#3#01/01/2099");
+		assertTrue("a later expiry date leaves sign-in open", m.findViewById(R.id.login).isEnabled());
+		assertEquals(View.GONE, update.getVisibility());
 	}
 
 	@Test
@@ -123,9 +124,7 @@ public class BackOfficeTest {
 	public void signInReportsTheNetworkType() throws Exception {
 		Robo.user("agent1", "pass1", false);
 		main m = Robolectric.buildActivity(main.class).setup().get();
-		((EditText) m.findViewById(R.id.uesrname)).setText("agent1");
-		((EditText) m.findViewById(R.id.pass)).setText("pass1");
-		m.findViewById(R.id.login).performClick();
+		SignInTest.signIn(m, "agent1", "pass1");
 		Robo.settle();
 		assertEquals(main.isConnectedFast(m), Robo.server(backOffice, "select network_info from codemaster where username = 'agent1'"));
 	}

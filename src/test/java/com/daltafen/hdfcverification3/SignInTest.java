@@ -39,9 +39,7 @@ public class SignInTest {
 		Robo.user("agent1", "pass1", false);
 		main m = Robolectric.buildActivity(main.class).setup().get();
 		Robo.settle();
-		((EditText) m.findViewById(R.id.uesrname)).setText("agent1");
-		((EditText) m.findViewById(R.id.pass)).setText("pass1");
-		m.findViewById(R.id.login).performClick();
+		signIn(m, "agent1", "pass1");
 		Intent next = shadowOf(m).getNextStartedActivity();
 		assertEquals(welcome.class.getName(), next.getComponent().getClassName());
 		assertEquals("agent1", next.getStringExtra("userid"));
@@ -53,9 +51,7 @@ public class SignInTest {
 		Robo.user("agent1", "pass1", false);
 		main m = Robolectric.buildActivity(main.class).setup().get();
 		Robo.settle();
-		((EditText) m.findViewById(R.id.uesrname)).setText("agent1");
-		((EditText) m.findViewById(R.id.pass)).setText("wrong");
-		m.findViewById(R.id.login).performClick();
+		signIn(m, "agent1", "wrong");
 		assertEquals("Invalid User", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((EditText) m.findViewById(R.id.pass)).getText().toString());
 		assertEquals(null, shadowOf(m).getNextStartedActivity());
@@ -82,5 +78,26 @@ public class SignInTest {
 		w2.findViewById(R.id.wel_logout).performClick();
 		assertEquals(main.class.getName(), shadowOf(w2).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("0", Robo.local("select login from login where username = 'agent1'"));
+	}
+
+	static void signIn(main m, String user, String password) {
+		((EditText) m.findViewById(R.id.uesrname)).setText(user);
+		((EditText) m.findViewById(R.id.pass)).setText(password);
+		m.findViewById(R.id.login).performClick();
+	}
+
+	@Test
+	public void signInRules() throws Exception {
+		DataBaseHelper db = Robo.user("agent1", "pass1", true);
+		db.leadinsert("agent2", "pass2", "9800000002", "Y", "0", "490154203237518");
+		db.leadinsert("agent3", "pass3", "9800000003", "Y", "0", "NULL");
+		db.leadinsert("agent4", "pass4", "9800000004", "Y", "0", "490154203237518," + Robo.IMEI);
+		main m = Robolectric.buildActivity(main.class).setup().get();
+		signIn(m, "agent2", "pass2");
+		assertEquals("another phone's user", "Invalid User", ShadowToast.getTextOfLatestToast());
+		assertEquals("a login with no device id is dropped", "0", Robo.local("select count(*) from login where username = 'agent3'"));
+		signIn(m, "agent4", "pass4");
+		assertEquals("1", Robo.local("select login from login where username = 'agent4'"));
+		assertEquals("only one user is signed in", "0", Robo.local("select login from login where username = 'agent1'"));
 	}
 }
