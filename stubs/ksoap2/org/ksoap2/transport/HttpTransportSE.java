@@ -12,7 +12,6 @@ import java.net.URL;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.w3c.dom.Document;
@@ -48,14 +47,13 @@ public class HttpTransportSE {
 			}
 			if ("Fault".equals(answer.getLocalName())) {
 				Element text = firstNamed(answer, "faultstring");
-				throw new SoapFault(text == null ? answer.getTextContent() : text.getTextContent());
+				throw new IOException("SOAP fault: " + (text == null ? answer.getTextContent() : text.getTextContent()));
 			}
 			if (status >= 400) {
 				throw new IOException("HTTP " + status);
 			}
 			Element result = firstElement(answer);
-			envelope.bodyIn = result == null ? null
-					: new SoapPrimitive(result.getNamespaceURI(), result.getLocalName(), result.getTextContent());
+			envelope.bodyIn = result == null ? null : new SoapPrimitive(result.getTextContent());
 		} finally {
 			connection.disconnect();
 		}
