@@ -136,34 +136,32 @@ public class BackOffice implements HttpHandler {
 	 * three other photos for the upload methods, then the IMEI for the WithIMEI methods. Answers the cases it took.
 	 */
 	private String complete(String data, boolean photos, boolean withImei) throws SQLException {
+		StringBuilder sql = new StringBuilder("update datamaster set sile_status = 'Complete', Recommended = ?,"
+				+ " completion_dt = ?, Reported_location = ?, photos = ?");
+		int columns = 4;
+		for (int i = 0; photos && i < PHOTOS.length; i++, columns++) {
+			sql.append(", ").append(PHOTOS[i]).append(" = ?");
+		}
+		if (withImei) {
+			sql.append(", IMEI = ?");
+			columns++;
+		}
+		sql.append(" where application_no = ? and TaskType = ?");
 		StringBuilder taken = new StringBuilder();
-		for (String row : data.split("~")) {
-			String[] f = row.split("#", -1);
-			StringBuilder sql = new StringBuilder("update datamaster set sile_status = 'Complete', Recommended = ?,"
-					+ " completion_dt = ?, Reported_location = ?, photos = ?");
-			int fields = 4;
-			for (int i = 0; photos && i < PHOTOS.length; i++, fields++) {
-				sql.append(", ").append(PHOTOS[i]).append(" = ?");
-			}
-			if (withImei) {
-				sql.append(", IMEI = ?");
-			}
-			sql.append(" where application_no = ? and TaskType = ?");
-			try (PreparedStatement update = db.prepareStatement(sql.toString())) {
-				int n = 1;
-				for (int i = 0; i < fields; i++) {
-					update.setString(n++, f[2 + i]);
+		try (PreparedStatement update = db.prepareStatement(sql.toString())) {
+			for (String row : data.split("~")) {
+				String[] f = row.split("#", -1);
+				if (f.length < 2 + columns) {
+					continue; // a row with too few fields is not taken
 				}
-				if (withImei) {
-					update.setString(n++, f[2 + fields]);
+				for (int i = 0; i < columns; i++) {
+					update.setString(i + 1, f[2 + i]);
 				}
-				update.setString(n++, f[0]);
-				update.setString(n, f[1]);
+				update.setString(columns + 1, f[0]);
+				update.setString(columns + 2, f[1]);
 				if (update.executeUpdate() > 0) {
 					taken.append(f[0]).append('#').append(f[1]).append('~');
 				}
-			} catch (ArrayIndexOutOfBoundsException e) {
-				// a row with too few fields is not taken
 			}
 		}
 		return taken.toString();
@@ -171,13 +169,13 @@ public class BackOffice implements HttpHandler {
 
 	private int insertEach(String data, String sql, int fields) throws SQLException {
 		int count = 0;
-		for (String row : data.split("~")) {
-			String[] f = row.split("#", -1);
-			if (f.length < fields) {
-				continue;
-			}
-			try (PreparedStatement insert = db.prepareStatement(sql)) {
-				for (int i = 0; i < insert.getParameterMetaData().getParameterCount(); i++) {
+		try (PreparedStatement insert = db.prepareStatement(sql)) {
+			for (String row : data.split("~")) {
+				String[] f = row.split("#", -1);
+				if (f.length < fields) {
+					continue;
+				}
+				for (int i = 0; i < fields; i++) {
 					insert.setString(i + 1, f[i]);
 				}
 				count += insert.executeUpdate();

@@ -26,7 +26,7 @@ public class taskdetails extends Activity implements View.OnClickListener {
 	static final int[] BV_ONLY = { R.id.designation_input_layout, R.id.name_board_type_input_layout,
 			R.id.nature_of_business_input_layout, R.id.office_in_input_layout };
 
-	String caseid, tasktype, userid;
+	String caseid, tasktype;
 	EditText recommended;
 	Button preview, submit;
 	DataBaseHelper myDbHelper;
@@ -39,7 +39,6 @@ public class taskdetails extends Activity implements View.OnClickListener {
 		Bundle extras = getIntent().getExtras();
 		caseid = extras.getString("caseid");
 		tasktype = extras.getString("tasktype");
-		userid = extras.getString("userid");
 		myDbHelper = new DataBaseHelper(this);
 		gps = new GPSTracker(this);
 
