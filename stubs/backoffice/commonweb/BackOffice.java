@@ -1,6 +1,7 @@
 // Stand-in for the back office's SOAP web service (commonweb.asmx, namespace http://tempuri.org/), which can't be had
 // here: a SOAP 1.1 server on 127.0.0.1 answering the web methods that the app calls, with its users, cases and tracking
-// points in an embedded H2 database loaded from the SQL file it is given. Its version method always answers that the
+// points in an embedded H2 database loaded from the SQL file it is given; the query method runs the SQL it is sent with
+// the values sent beside it as p1, p2, ... bound to its parameters. Its version method always answers that the
 // version asked about has expired (it expired yesterday).
 // Alone: mvn test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=commonweb.BackOffice -Dexec.args="stubs/backoffice/sample.sql 3324"
 package commonweb;
@@ -18,7 +19,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +36,8 @@ public class BackOffice implements HttpHandler {
 
 	/** The stand-in's own database: codemaster, datamaster, acceptance and tracking. */
 	public final Connection db;
+	/** How many times each web method was called. */
+	public final Map<String, Integer> calls = new HashMap<String, Integer>();
 	private final HttpServer server;
 
 	private BackOffice(Connection db, HttpServer server) {
@@ -99,6 +101,7 @@ public class BackOffice implements HttpHandler {
 
 	/** One web method: rows are joined by '~' and fields by '#', as the app splits them, SQL NULL sent as the text NULL. */
 	synchronized String answer(String method, Map<String, String> p) throws SQLException {
+		calls.merge(method, 1, Integer::sum);
 		switch (method) {
 		case "login":
 			return rows("select username, password, mobile, working, '0', IMEI from codemaster order by username");
@@ -110,8 +113,11 @@ public class BackOffice implements HttpHandler {
 					+ " Assign_To, Acceptance, UnTrace, application_trace, tat_time, sile_status from datamaster"
 					+ " where Assign_To = ? and sile_status = 'Assigned' order by application_no", p.get("userid"));
 		case "query":
-			try (Statement statement = db.createStatement()) {
-				statement.execute(p.get("query"));
+			try (PreparedStatement statement = db.prepareStatement(p.get("query"))) {
+				for (int i = 1; p.containsKey("p" + i); i++) {
+					statement.setString(i, p.get("p" + i));
+				}
+				statement.execute();
 				return String.valueOf(statement.getUpdateCount());
 			}
 		case "Acceptance":

@@ -18,4 +18,11 @@ public class SoapObject {
 		properties.add(propertyInfo);
 		return this;
 	}
+
+	public SoapObject addProperty(String name, Object value) {
+		PropertyInfo propertyInfo = new PropertyInfo();
+		propertyInfo.setName(name);
+		propertyInfo.setValue(value);
+		return addProperty(propertyInfo);
+	}
 }

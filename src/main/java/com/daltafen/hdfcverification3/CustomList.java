@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,6 +147,7 @@ public class CustomList extends ArrayAdapter<String> {
 					}
 				} catch (Exception e) {
 				}
+				c1.close();
 
 				final AlertDialog.Builder builder1 = new AlertDialog.Builder(
 						context);
@@ -208,6 +210,7 @@ public class CustomList extends ArrayAdapter<String> {
 					}
 				} catch (Exception e) {
 				}
+				c1.close();
 
 				uploadata();
 				dbhelper.updateAccept(txt, tasktype, userid);
@@ -284,6 +287,7 @@ public class CustomList extends ArrayAdapter<String> {
 				SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 				res = result.toString();
 			} catch (Exception e) {
+				res = "error";
 			}
 
 			return res;
@@ -335,11 +339,11 @@ public class CustomList extends ArrayAdapter<String> {
 
 				String SOAP_ACTION = "http://tempuri.org/query";
 
-				String query = "update datamaster set Assign_To= '' where application_no = '"
-						+ txt
-						+ "' and TaskType='"
-						+ tasktype
-						+ "' and Assign_to='" + userid + "'";
+				// the row's application number, task type and user id, as the tap left them, are the
+				// statement's parameters p1, p2 and p3
+				String query = "update datamaster set Assign_To= '' where application_no = ?"
+						+ " and TaskType=?"
+						+ " and Assign_to=?";
 
 				// Create request
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -354,10 +358,13 @@ public class CustomList extends ArrayAdapter<String> {
 				// Add the property to request object
 
 				request.addProperty(paramPI);
+				request.addProperty("p1", currencies[0]);
+				request.addProperty("p2", currencies[1]);
+				request.addProperty("p3", currencies[2]);
 
 				PropertyInfo userPI = new PropertyInfo();
 				userPI.setName("application");
-				userPI.setValue(txt);
+				userPI.setValue(currencies[0]);
 				request.addProperty(userPI);
 				// Set dataType
 				userPI.setType(String.class);
@@ -376,6 +383,7 @@ public class CustomList extends ArrayAdapter<String> {
 				SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 				res = result.toString();
 			} catch (Exception e) {
+				res = "error";
 			}
 
 			return res;
@@ -383,11 +391,14 @@ public class CustomList extends ArrayAdapter<String> {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result.equals("error")) {
+				Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
+			}
 		}
 
 		public void accessWebService2() {
 			SoapAccessTask2 task = new SoapAccessTask2();
-			task.execute("USD", "LKR");
+			task.execute(txt, tasktype, userid);
 		}
 	}
 
@@ -411,11 +422,9 @@ public class CustomList extends ArrayAdapter<String> {
 
 				String SOAP_ACTION = "http://tempuri.org/query";
 
-				String query = "update datamaster set Acceptance='Yes' where application_no = '"
-						+ txt
-						+ "' and TaskType='"
-						+ tasktype
-						+ "' and Assign_to='" + userid + "'";
+				String query = "update datamaster set Acceptance='Yes' where application_no = ?"
+						+ " and TaskType=?"
+						+ " and Assign_to=?";
 
 				// Create request
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -430,10 +439,13 @@ public class CustomList extends ArrayAdapter<String> {
 				// Add the property to request object
 
 				request.addProperty(paramPI);
+				request.addProperty("p1", currencies[0]);
+				request.addProperty("p2", currencies[1]);
+				request.addProperty("p3", currencies[2]);
 
 				PropertyInfo userPI = new PropertyInfo();
 				userPI.setName("application");
-				userPI.setValue(txt);
+				userPI.setValue(currencies[0]);
 				request.addProperty(userPI);
 				// Set dataType
 				userPI.setType(String.class);
@@ -452,6 +464,7 @@ public class CustomList extends ArrayAdapter<String> {
 				SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 				res = result.toString();
 			} catch (Exception e) {
+				res = "error";
 			}
 
 			return res;
@@ -459,11 +472,14 @@ public class CustomList extends ArrayAdapter<String> {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result.equals("error")) {
+				Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
+			}
 		}
 
 		public void accessWebService3() {
 			SoapAccessTask3 task = new SoapAccessTask3();
-			task.execute("USD", "LKR");
+			task.execute(txt, tasktype, userid);
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -89,6 +90,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
                   all_dt=c1.getString(1);
 			}
 		}catch(Exception e){}
+       c1.close();
        holder.push.setTag(position);
        holder.push.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,6 +135,7 @@ public void uploadata(){
 		   	 accessWebService1();    		
 		    }   	         			 
        }catch(Exception e){}
+    c.close();
 }
 
 	  public void uploaddata(String result){
@@ -172,6 +175,7 @@ public void uploadata(){
       		
     	         			 
        }catch(Exception e){}
+        c.close();
 	}
 
 public void uploaddata2(String result){
@@ -274,6 +278,7 @@ String getDeviceID(TelephonyManager phonyManager) {
 				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 				webResponse = response.toString();
 			} catch (Exception e) {
+				webResponse = "error";
 			}
 			return webResponse;
                  }
@@ -284,6 +289,8 @@ String getDeviceID(TelephonyManager phonyManager) {
                     try{
                   uploaddata(result);			  
                   }catch(Exception e){}
+                }else{
+                    Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
                 }
           }     
         }
@@ -319,6 +326,7 @@ String getDeviceID(TelephonyManager phonyManager) {
 				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 				webResponse = response.toString();
 			} catch (Exception e) {
+				webResponse = "error";
 			}
 			return webResponse;
                  }
@@ -329,6 +337,8 @@ String getDeviceID(TelephonyManager phonyManager) {
                       try{
                           uploaddata2(result);
                       }catch(Exception e){}
+                  }else{
+                      Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
                   }
           }     
         } 

@@ -23,7 +23,7 @@ public class Preview extends Activity implements View.OnClickListener {
     ImageView id_imageview, screenshot_imageview;
 
 String entry,person_name,contacted_person,yearmonth;
-String dob,approxarea,officein;
+String dob,approxarea,officein,residentialstatus,residentialtype,noofdependent,houseappearance;
 String locality_area,locatingaddress,proofvisit,tpc2,tpcapplicantconfirmation,tpcgatecolor,tpchno;
 String encodedImageIdCard,datetime,locat,caseno,tasktype,designation2,nameboard,nature_ofbusiness,textConcall,remarkConcall;
 
@@ -44,6 +44,10 @@ String encodedImageIdCard,datetime,locat,caseno,tasktype,designation2,nameboard,
         dob=extras.getString("dob");
         nature_ofbusiness=extras.getString("nature_ofbusiness");
         approxarea=extras.getString("approxarea");
+        residentialstatus=extras.getString("residentialstatus");
+        residentialtype=extras.getString("residentialtype");
+        noofdependent=extras.getString("noofdependent");
+        houseappearance=extras.getString("houseappearance");
         officein=extras.getString("officein");
         locality_area=extras.getString("locality_area");
         locatingaddress=extras.getString("locatingaddress");
@@ -165,6 +169,10 @@ String encodedImageIdCard,datetime,locat,caseno,tasktype,designation2,nameboard,
 
             nature_of_business.setText(nature_ofbusiness);
             approx_area.setText(approxarea);
+            residential_status.setText(residentialstatus);
+            residential_type.setText(residentialtype);
+            no_of_dependent.setText(noofdependent);
+            house_appearance.setText(houseappearance);
             office_in.setText(officein);
 
             locality.setText(locality_area);

@@ -266,6 +266,7 @@ public class main extends Activity implements OnClickListener {
 				}
 			} catch (Exception e) {
 			}
+			c.close();
 			if (l > 0) {
 				if (imei3 == null) {
 					Intent i = new Intent(this.getBaseContext(),
@@ -312,13 +313,14 @@ public class main extends Activity implements OnClickListener {
 			int c = 0;
 			DataBaseHelper dataBaseHelper = new DataBaseHelper(main.this);
 			database = dataBaseHelper.getWritableDatabase();
-			Cursor cursor = database.rawQuery("SELECT * FROM login WHERE username ='" + arr2[0] + "' ", null);
+			Cursor cursor = database.rawQuery("SELECT * FROM login WHERE username =?", new String[] { arr2[0] });
 			try {
 				while (cursor.moveToNext()) {
 					c++;
 				}
 			} catch (Exception e) {
 			}
+			cursor.close();
 			if (c == 0) {
 				myDbHelper.leadinsert(arr2[0], arr2[1], arr2[2], arr2[3], arr2[4], arr2[5]);
 			} else {
@@ -351,30 +353,7 @@ public class main extends Activity implements OnClickListener {
 				for (int im = 0; im < imei.length; im++) {
 					imei[im].split(",");
 					s = imei[im];
-					if (!imei[im].contains(ime)) {
-						String updatea = "update codemaster set IMEI=concat('"
-								+ s + "',',' '" + ime
-								+ "') where  username ='"
-								+ username + "'";
-						SoapObject request = new SoapObject("http://tempuri.org/", "query");
-						PropertyInfo fromProp = new PropertyInfo();
-						fromProp.setName("query");
-						fromProp.setValue(updatea);
-						request.addProperty(fromProp);
-						fromProp.setType(String.class);
-						envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-						envelope.dotNet = true;
-						envelope.setOutputSoapObject(request);
-						HttpTransportSE androidHttpTransport = new HttpTransportSE(
-								main.URL);
-						try {
-							accessIMEI();
-							androidHttpTransport.call("http://tempuri.org/query", envelope);
-							SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-							String datares = response.toString();
-
-						} catch (Exception e) {
-						}
+					if (arr2[0].equals(username) && !imei[im].contains(ime)) {
 						accessIMEI();
 					}
 				}
@@ -407,6 +386,7 @@ public class main extends Activity implements OnClickListener {
 			}
 		} catch (Exception e) {
 		}
+		cursor.close();
 		database.close();
 	}
 
@@ -432,9 +412,7 @@ public class main extends Activity implements OnClickListener {
 		protected String doInBackground(String... urls) {
 			String webResponse = "";
 			try {
-				String updatea = "update codemaster set IMEI=concat('" + imei3
-						+ "',',' '" + ime + "') where  username ='" + username
-						+ "'";
+				String updatea = "update codemaster set IMEI=concat(?,',',?) where  username =?";
 				SoapObject request = new SoapObject("http://tempuri.org/",
 						"query");
 				PropertyInfo fromProp = new PropertyInfo();
@@ -442,6 +420,9 @@ public class main extends Activity implements OnClickListener {
 				fromProp.setValue(updatea);
 				request.addProperty(fromProp);
 				fromProp.setType(String.class);
+				request.addProperty("p1", imei3);
+				request.addProperty("p2", ime);
+				request.addProperty("p3", username);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;
@@ -472,9 +453,8 @@ public class main extends Activity implements OnClickListener {
 		protected String doInBackground(String... urls) {
 			String webResponse = "";
 			try {
-				String updatea = "update codemaster set network_info= '"
-						+ network_info + "' where  username ='" + username
-						+ "'";
+				String updatea = "update codemaster set network_info= ?"
+						+ " where  username =?";
 				SoapObject request = new SoapObject("http://tempuri.org/",
 						"query");
 				PropertyInfo fromProp = new PropertyInfo();
@@ -482,6 +462,8 @@ public class main extends Activity implements OnClickListener {
 				fromProp.setValue(updatea);
 				request.addProperty(fromProp);
 				fromProp.setType(String.class);
+				request.addProperty("p1", network_info);
+				request.addProperty("p2", username);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;
@@ -523,6 +505,7 @@ public class main extends Activity implements OnClickListener {
 				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 				webResponse = response.toString();
 			} catch (Exception e) {
+				webResponse = "error";
 			}
 			return webResponse;
 		}
@@ -563,6 +546,7 @@ public class main extends Activity implements OnClickListener {
 				webResponse = response.toString();
 
 			} catch (Exception e) {
+				webResponse = "error";
 			}
 			return webResponse;
 		}

@@ -16,11 +16,13 @@ public class taskdetails extends Activity implements View.OnClickListener {
 	// Preview's extras, each read from the form's field at the same index
 	static final String[] KEYS = { "entry", "person_name", "contacted_person", "yearmonth", "designation2", "nameboard",
 			"dob", "nature_ofbusiness", "approxarea", "officein", "locality_area", "locatingaddress", "proofvisit", "tpc2",
-			"tpcapplicantconfirmation", "tpcgatecolor", "tpchno", "textConcall", "remarkConcall" };
+			"tpcapplicantconfirmation", "tpcgatecolor", "tpchno", "textConcall", "remarkConcall", "residentialstatus",
+			"residentialtype", "noofdependent", "houseappearance" };
 	static final int[] FIELDS = { R.id.door_locked, R.id.name_of_person, R.id.person_contacted, R.id.year_month,
 			R.id.designation, R.id.name_board, R.id.applicant_dob, R.id.nature_of_business, R.id.approx_area, R.id.office_in,
 			R.id.locality, R.id.locating_of_address, R.id.proof_of_visit, R.id.tpc, R.id.tpc_applicant_confirmation,
-			R.id.tpc_gate_color, R.id.tpc_hno, R.id.text_concall, R.id.remark_concall };
+			R.id.tpc_gate_color, R.id.tpc_hno, R.id.text_concall, R.id.remark_concall, R.id.residential_status,
+			R.id.residential_type, R.id.no_of_dependent, R.id.house_appearance };
 	static final int[] RV_ONLY = { R.id.residential_input_layout, R.id.residential_type_input_layout,
 			R.id.no_of_dependent_input_layout, R.id.house_appearance_input_layout };
 	static final int[] BV_ONLY = { R.id.designation_input_layout, R.id.name_board_type_input_layout,

@@ -220,12 +220,20 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 				  String provider = locationManager.getBestProvider(criteria, true);  
 						  
 				  // Getting Current Location From GPS  
-				  Location location = locationManager.getLastKnownLocation(provider);   
+				  Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);   
 					  
 				  if(location!=null){  
 				  onLocationChanged(location);  
 				  }  
+				  if(provider != null){
 				  locationManager.requestLocationUpdates(provider, 50000, 0, this); 	         
+				  }
+	    }
+
+	    @Override
+	    protected void onDestroy() {
+	    	((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	    	super.onDestroy();
 	    }	    
 
 	    @Override
@@ -392,7 +400,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		    	    SoapPrimitive  resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
 		    	    response = resultsRequestSOAP.toString();
 		            } catch (Exception e) {
-		             
+		             	response = "error";
 		            }
 		            return response;
 		        }
@@ -416,63 +424,63 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 			 database = dbhelper.getWritableDatabase();
 			 
 			if(tasktype2.equals("ALL") && status2.equals("NEW")){
-				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("ALL") && status2.equals("TODAY")){
-				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { date, userid });
 			}
 			
 			if(tasktype2.equals("ALL") && status2.equals("COMPLETE")){
-				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("RV") && status2.equals("NEW")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='RV' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='RV' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("RV") && status2.equals("TODAY")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='RV' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='RV' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { date, userid });
 			}
 			
 			if(tasktype2.equals("RV") && status2.equals("COMPLETE")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='RV' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='RV' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("BV") && status2.equals("NEW")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='BV' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='BV' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("BV") && status2.equals("TODAY")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='BV' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='BV' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { date, userid });
 			}
 			
 			if(tasktype2.equals("BV") && status2.equals("COMPLETE")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='BV' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='BV' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("MEBV") && status2.equals("NEW")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MEBV' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MEBV' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("MEBV") && status2.equals("TODAY")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='MEBV' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='MEBV' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { date, userid });
 			}
 			
 			if(tasktype2.equals("MEBV") && status2.equals("COMPLETE")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MEBV' and assign_to='"+userid+"'  and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MEBV' and assign_to=?  and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("MERV") && status2.equals("NEW")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MERV' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MERV' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("MERV") && status2.equals("TODAY")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='MERV' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='MERV' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { date, userid });
 			}
 			
 			if(tasktype2.equals("MERV") && status2.equals("COMPLETE")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MERV' and assign_to='"+userid+"' and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MERV' and assign_to=? and (Acceptance = 'NULL' or Acceptance= '(NULL)' or Acceptance= '') ", new String[] { userid });
 			}	 
 			 
 		        try{
@@ -507,7 +515,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		     		    if ( manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ) {
 		     	        	isInternetPresent = cd.isConnectingToInternet();
 		     	        	if(isInternetPresent){
-		    	        		
+		    	        		startActivity(i);
 		     	        	}
 		     	        	else{
 		     	        		Toast.makeText(getApplication(), "No Internet Connection",
@@ -516,7 +524,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		    	        }
 		    	        else{		    	        	
 		    	        	Intent intent = new Intent( Settings.ACTION_LOCATION_SOURCE_SETTINGS );
-		      			
+		      				startActivity(intent);
 		     		    } 
 		    	     }
 		    	    });
@@ -533,7 +541,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
   			cno = "";  			
 	 		DataBaseHelper dbhelper = new DataBaseHelper(this);
 	        database = dbhelper.getWritableDatabase();	        
-	        final Cursor cursor = database.rawQuery("SELECT * FROM datamaster where sile_status='Complete' and casestatus !='1' and assign_to='"+userid+"'", null);
+	        final Cursor cursor = database.rawQuery("SELECT * FROM datamaster where sile_status='Complete' and casestatus !='1' and assign_to=?", new String[] { userid });
 	        try {
 	        	int ig=0;
 				 while (cursor.moveToNext()) {
@@ -607,7 +615,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		    	    SoapPrimitive  resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
 		    	    response = resultsRequestSOAP.toString();
 		            } catch (Exception e) {
-		             
+		             	response = "error";
 		            }
 		            return response;
 		        }
@@ -659,7 +667,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		    	    SoapPrimitive  resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
 		    	    response = resultsRequestSOAP.toString();
 		            } catch (Exception e) {
-		             
+		             	response = "error";
 		            }
 		            return response;
 		        }
@@ -713,6 +721,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	    	    SoapPrimitive  resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
 	    	    response = resultsRequestSOAP.toString();
 	            } catch (Exception e) {
+	            	response = "error";
 	            }
 	            return response;
 	        }
@@ -721,7 +730,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	        protected void onPostExecute(String result) {
 	        		if(!result.equals("error")){
 	        			try{
-	        				uploaddata(result);
+	        				// the cases are marked, and the next one sent, when uploadmultipleimg1 answers
 	        			}catch(Exception e){}
 	        		}
 	        }
@@ -741,7 +750,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
   			cno = "";  			
 	 		DataBaseHelper dbhelper = new DataBaseHelper(this);
 	        database = dbhelper.getWritableDatabase();	        
-	        final Cursor cursor = database.rawQuery("SELECT * FROM datamaster where sile_status='Complete' and casestatus !='1' and assign_to='"+userid+"'", null);
+	        final Cursor cursor = database.rawQuery("SELECT * FROM datamaster where sile_status='Complete' and casestatus !='1' and assign_to=?", new String[] { userid });
 	        try {
 	        	int ig=0;
 				 while (cursor.moveToNext()) {
@@ -767,8 +776,8 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		public void totalcase(){	
 			DataBaseHelper dbhelper = new DataBaseHelper(this);
 	        database = dbhelper.getWritableDatabase();	        
-	        final Cursor cursor = database.rawQuery("select * from datamaster where sile_status='Complete' and assign_to='"+userid+"' ", null);
-	        final Cursor cursor1 = database.rawQuery("select * from datamaster where assign_to='"+userid+"'", null);	     
+	        final Cursor cursor = database.rawQuery("select * from datamaster where sile_status='Complete' and assign_to=? ", new String[] { userid });
+	        final Cursor cursor1 = database.rawQuery("select * from datamaster where assign_to=?", new String[] { userid });	     
 	       
 	        try {
 				
@@ -821,7 +830,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		        protected String doInBackground(String... urls) {
 		        	String response="";
 		            try {
-		            	String updatea="update codemaster set App_Version= '"+verCode+"' where  username='"+userid+"'";
+		            	String updatea="update codemaster set App_Version= ? where  username=?";
 		            
 		            	String SOAP_ACTION1 = "http://tempuri.org/query";
 		            	String METHOD_NAME1 = "query";
@@ -837,6 +846,8 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		            	fromProp1.setValue(updatea);
 		            	Request.addProperty(fromProp1);
 		            	fromProp1.setType(String.class);
+		            	Request.addProperty("p1", String.valueOf(verCode));
+		            	Request.addProperty("p2", userid);
 			        		
 		            	PropertyInfo access = new PropertyInfo();
 		            	access.setName("application");
@@ -879,6 +890,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	 		DataBaseHelper dbhelper = new DataBaseHelper(this);
 	        database = dbhelper.getWritableDatabase();	        
 	        Cursor cursor = database.rawQuery("SELECT * FROM gps", null);
+	        gpsdata = "";
 	        try {
 				 while (cursor.moveToNext()) {
 					 String lat = cursor.getString(0);
@@ -893,6 +905,8 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	        }catch(Exception e){}
 				
 	        if(gpsdata.equals("")){			
+			}else{
+				accessWebService123();
 			}
 	        
 		}
@@ -901,7 +915,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 			int cou = 1;			
 	 		DataBaseHelper dbhelper = new DataBaseHelper(this);
 	        database = dbhelper.getWritableDatabase();	        
-	        Cursor cursor = database.rawQuery("SELECT * FROM login where username='"+userid+"' and working='Y'", null);	        	
+	        Cursor cursor = database.rawQuery("SELECT * FROM login where username=? and working='Y'", new String[] { userid });	        	
 	        try {
 	        	while(cursor.moveToNext()){
 	        		cou = 0;
@@ -949,63 +963,63 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 			 DataBaseHelper dbhelper = new DataBaseHelper(this);
 			 database = dbhelper.getWritableDatabase();			
 			if(tasktype2.equals("ALL") && status2.equals("NEW")){
-				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and assign_to=? and Acceptance = 'NULL' ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("ALL") && status2.equals("TODAY")){
-				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and assign_to=? and Acceptance = 'NULL' ", new String[] { date, userid });
 			}
 			
 			if(tasktype2.equals("ALL") && status2.equals("COMPLETE")){
-				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				 cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and assign_to=? and Acceptance = 'NULL' ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("RV") && status2.equals("NEW")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type= 'RV' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type= 'RV' and assign_to=? and Acceptance = 'NULL' ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("RV") && status2.equals("TODAY")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type= 'RV' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type= 'RV' and assign_to=? and Acceptance = 'NULL' ", new String[] { date, userid });
 			}
 			
 			if(tasktype2.equals("RV") && status2.equals("COMPLETE")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type= 'RV' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type= 'RV' and assign_to=? and Acceptance = 'NULL' ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("BV") && status2.equals("NEW")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='BV' and assign_to=? and Acceptance = 'NULL' ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("BV") && status2.equals("TODAY")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='BV' and assign_to=? and Acceptance = 'NULL' ", new String[] { date, userid });
 			}
 			
 			if(tasktype2.equals("BV") && status2.equals("COMPLETE")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='BV' and assign_to=? and Acceptance = 'NULL' ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("MEBV") && status2.equals("NEW")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MEBV' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MEBV' and assign_to=? and Acceptance = 'NULL' ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("MEBV") && status2.equals("TODAY")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='MEBV' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='MEBV' and assign_to=? and Acceptance = 'NULL' ", new String[] { date, userid });
 			}
 			
 			if(tasktype2.equals("MEBV") && status2.equals("COMPLETE")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MEBV' and assign_to='"+userid+"'  and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MEBV' and assign_to=?  and Acceptance = 'NULL' ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("MERV") && status2.equals("NEW")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MERV' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MERV' and assign_to=? and Acceptance = 'NULL' ", new String[] { userid });
 			}
 			
 			if(tasktype2.equals("MERV") && status2.equals("TODAY")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='MERV' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='MERV' and assign_to=? and Acceptance = 'NULL' ", new String[] { date, userid });
 			}
 			
 			if(tasktype2.equals("MERV") && status2.equals("COMPLETE")){
-				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MERV' and assign_to='"+userid+"' and Acceptance = 'NULL' ", null);
+				cursor = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MERV' and assign_to=? and Acceptance = 'NULL' ", new String[] { userid });
 			}	 
 			 
 			 try {		          
@@ -1026,6 +1040,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 											b = b + cursor.getString(3)+"#";							
 											cr = cr + cursor.getString(5)+"#";												
 				    				 		ii++;
+				    				 		h = 10; break; // listed once, at its first match
 				    				 		
 				    					 }
 				    				 }
@@ -1070,7 +1085,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		   		    if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 		   		    	isInternetPresent = cd.isConnectingToInternet();
 		   	        	if(isInternetPresent){
-		   	        		
+		   	        		startActivity(i);
 		  	        		
 		   	        	}
 		   	        	else{
@@ -1079,7 +1094,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		  	        }
 		  	        else{		    	        	
 		  	        	Intent intent = new Intent( Settings.ACTION_LOCATION_SOURCE_SETTINGS );
-		  			
+		  				startActivity(intent);
 		   		    } 
 		  	     }
 		  	    });

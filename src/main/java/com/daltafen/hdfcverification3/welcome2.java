@@ -287,12 +287,14 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 						 LocationManager locationManager = (LocationManager) getSystemService(welcome2.this.LOCATION_SERVICE);
 					        Criteria criteria = new Criteria();
 					        String provider = locationManager.getBestProvider(criteria, true);
-					        Location location = locationManager.getLastKnownLocation(provider);
+					        Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
 
 					        if (location != null) {
 					            onLocationChanged(location);
 					        }
+					        if (provider != null) {
 					        locationManager.requestLocationUpdates(provider, 50000, 0, this);
+					        }
 					
 		}
 				
@@ -338,9 +340,10 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				}
 				
 				// uploads the current GPS position every 10 minutes
+				ScheduledExecutorService scheduleTaskExecutor;
 				private void time() {
 				   
-				   ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(5);
+				   scheduleTaskExecutor = Executors.newScheduledThreadPool(5);
 				   scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
 				     public void run() {
 				                              
@@ -499,6 +502,9 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				   @Override
 				    protected void onDestroy() {
 				        dismissProgressDialog();
+				        scheduleTaskExecutor.shutdownNow();
+				        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+				        ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(signalStrengthListener,PhoneStateListener.LISTEN_NONE);
 				        super.onDestroy();
 				    }
 				    public void fun1(String result) 
@@ -511,26 +517,27 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				        	 for(int j=0;j<arr1.length;j++){
 				        		 String[]	arr2 = arr1[j].split("#");
 										 int count = 0;
+										 String accepted = null;
 									 database = new DataBaseHelper(welcome2.this).getWritableDatabase();
 										 Cursor c  = database.rawQuery("SELECT * FROM datamaster WHERE application_no =? and alt_date= ? ", new String[]{arr2[1], arr2[0]});
 									 try {
 										 while (c.moveToNext()) {
 											   String ansAcc = c.getString(4 );
 											                   if(ansAcc.equals(arr2[3])){
+											                	   accepted = c.getString(20);
 											                    }
 											                   count++;
 											                    
 											            }
-											 for(int i =0;i<arr2[11].length();i++){
-											           
-											            if(arr2[11].equals("")||arr2.equals(NULL))
+											 // accepted here but not yet on the server: send the acceptance again
+											            if("Yes".equals(accepted) && (arr2[11].equals("")||arr2[11].equals("NULL")))
 											            {
-											           	      accessWebService3();	
+											           	      accessWebService3(arr2[1], arr2[3]);	
 											            }
-											           }
-											 for(int i =0;i<arr2[11].length();i++){
+											 for(int i =0;i<data.size();i++){
 									               
-									                if(arr2[11].equals("Yes"))
+									                // this case's row, red when it is untraced (field 12, as untrace() colours)
+									                if(arr2[12].equals("Yes") && data.get(i).getData().equals(arr2[1]) && data.get(i).getTask().equals(arr2[3]))
 									                {
 									               	 data.get(i).setBgColor(Color.RED);
 									               	  adapter.notifyDataSetChanged();
@@ -540,6 +547,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 										 
 									 } catch (Exception e) {
 									}
+									 c.close();
 							
 									 if(count==0){
 										 myDbHelper.leadinsert1(arr2[0], arr2[1], arr2[2], arr2[3], arr2[4],arr2[5], arr2[6], arr2[7], arr2[8], arr2[9], arr2[10],arr2[11], arr2[12],arr2[13],arr2[14],arr2[15]);
@@ -557,64 +565,64 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 						DataBaseHelper helper = new DataBaseHelper(welcome2.this);
 							database = helper.getWritableDatabase();
 						if(tt.equals("ALL") && ts.equals("NEW")){
-						      c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and assign_to='"+userid+"'  and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						      c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and assign_to=?  and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 						  }
 			
 						if(tt.equals("ALL") && ts.equals("TODAY")){
 								
-							c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 						}
 			
 						if(tt.equals("ALL") && ts.equals("COMPLETE")){
 			
-							 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 						}
 						if(tt.equals("RV") && ts.equals("NEW")){
-							 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='RV' and assign_to='"+userid+"' and  Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='RV' and assign_to=? and  Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 						}
 							if(tt.equals("RV") && ts.equals("TODAY")){
 								
-								 c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='RV' and assign_to='"+userid+"' and  Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+								 c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='RV' and assign_to=? and  Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 							}
 							if(tt.equals("RV") && ts.equals("COMPLETE")){
 								
-								 c= database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='RV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+								 c= database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='RV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 							}
 							if(tt.equals("BV") && ts.equals("NEW")){
 								
-								  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+								  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='BV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 								}
 							if(tt.equals("BV") && ts.equals("TODAY")){
-								  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+								  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='BV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 									
 								}
 							if(tt.equals("BV") && ts.equals("COMPLETE")){
 								
-								  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+								  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='BV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 								}
 							if(tt.equals("MEBV") && ts.equals("NEW")){
 								
-								  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MEBV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+								  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MEBV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 								}
 							if(tt.equals("MEBV") && ts.equals("TODAY")){
 								
-								  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='MEBV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+								  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='MEBV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 								}
 							if(tt.equals("MEBV") && ts.equals("COMPLETE")){
 								
-								  c =database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MEBV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+								  c =database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MEBV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 								}
 							if(tt.equals("MERV") && ts.equals("NEW")){
 								
-								  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MERV' and assign_to='"+userid+"'  and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+								  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MERV' and assign_to=?  and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 								}
 							if(tt.equals("MERV") && ts.equals("TODAY")){
 								
-								  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='MERV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+								  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='MERV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 								}
 							if(tt.equals("MERV") && ts.equals("COMPLETE")){
 								
-								  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MERV' and assign_to='"+userid+"'  and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+								  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MERV' and assign_to=?  and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 								}
 												
 							
@@ -690,65 +698,65 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 					DataBaseHelper helper = new DataBaseHelper(welcome2.this);
 						database = helper.getWritableDatabase();
 					if(tt.equals("ALL") && ts.equals("NEW")){
-					      c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and assign_to='"+userid+"'  and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+					      c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and assign_to=?  and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 					  }
 		
 					if(tt.equals("ALL") && ts.equals("TODAY")){
 							
-						c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 					}
 		
 					if(tt.equals("ALL") && ts.equals("COMPLETE")){
 		
-						 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 					}
 					if(tt.equals("RV") && ts.equals("NEW")){
-						 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='RV' and assign_to='"+userid+"' and  Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='RV' and assign_to=? and  Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 					}
 						if(tt.equals("RV") && ts.equals("TODAY")){
 							
-							 c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='RV' and assign_to='"+userid+"' and  Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							 c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='RV' and assign_to=? and  Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 						}
 						if(tt.equals("RV") && ts.equals("COMPLETE")){
 							
-							 c= database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='RV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							 c= database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='RV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 						}
 						if(tt.equals("BV") && ts.equals("NEW")){
 							
-							  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='BV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 							}
 						if(tt.equals("BV") && ts.equals("TODAY")){
 							
-							  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='BV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 								
 							}
 						if(tt.equals("BV") && ts.equals("COMPLETE")){
 							
-							  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='BV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 							}
 						if(tt.equals("MEBV") && ts.equals("NEW")){
 							
-							  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MEBV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MEBV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 							}
 						if(tt.equals("MEBV") && ts.equals("TODAY")){
 							
-							  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='MEBV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='MEBV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 							}
 						if(tt.equals("MEBV") && ts.equals("COMPLETE")){
 							
-							  c =database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MEBV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							  c =database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MEBV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 							}
 						if(tt.equals("MERV") && ts.equals("NEW")){
 							
-							  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MERV' and assign_to='"+userid+"'  and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MERV' and assign_to=?  and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 							}
 						if(tt.equals("MERV") && ts.equals("TODAY")){
 							
-							  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='MERV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='MERV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 							}
 						if(tt.equals("MERV") && ts.equals("COMPLETE")){
 							
-							  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MERV' and assign_to='"+userid+"'  and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+							  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MERV' and assign_to=?  and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 							}
 											
 						
@@ -875,7 +883,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				 cno = "";
 							DataBaseHelper helper = new DataBaseHelper(welcome2.this);
 							database = helper.getWritableDatabase();
-							Cursor c = database.rawQuery("SELECT * FROM datamaster where sile_status='Complete' and casestatus !='1' and assign_to='"+userid+"'", null);
+							Cursor c = database.rawQuery("SELECT * FROM datamaster where sile_status='Complete' and casestatus !='1' and assign_to=?", new String[] { userid });
 							try {
 								int ig =0; 
 								while (c.moveToNext()) {	
@@ -917,8 +925,8 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 	 public void totalcase(){		
 			DataBaseHelper helper = new DataBaseHelper(welcome2.this);
 		    database = helper.getWritableDatabase();
-			Cursor c  = database.rawQuery("select * from datamaster where sile_status='Complete' and assign_to='"+userid+"' " , null);
-			Cursor c1 = database.rawQuery("select * from datamaster where assign_to='"+userid+"'" , null);
+			Cursor c  = database.rawQuery("select * from datamaster where sile_status='Complete' and assign_to=? " , new String[] { userid });
+			Cursor c1 = database.rawQuery("select * from datamaster where assign_to=?" , new String[] { userid });
 		   try {
 			   tot = c1.getCount();
 			   int tcase = c.getCount();
@@ -983,65 +991,65 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				
 					database = new DataBaseHelper(welcome2.this).getWritableDatabase();
 				if(tt.equals("ALL") && ts.equals("NEW")){
-				      c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and assign_to='"+userid+"'  and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+				      c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and assign_to=?  and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 				  }
 	
 				if(tt.equals("ALL") && ts.equals("TODAY")){
 						
-					c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+					c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 				}
 	
 				if(tt.equals("ALL") && ts.equals("COMPLETE")){
 	
-					 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+					 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 				}
 				if(tt.equals("RV") && ts.equals("NEW")){
-					 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type= 'RV' and assign_to='"+userid+"' and  Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+					 c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type= 'RV' and assign_to=? and  Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 				}
 					if(tt.equals("RV") && ts.equals("TODAY")){
 						
-						 c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type= 'RV' and assign_to='"+userid+"' and  Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						 c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type= 'RV' and assign_to=? and  Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 					}
 					if(tt.equals("RV") && ts.equals("COMPLETE")){
 						
-						 c= database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type= 'RV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						 c= database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type= 'RV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 					}
 					if(tt.equals("BV") && ts.equals("NEW")){
 						
-						  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='BV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 						}
 					if(tt.equals("BV") && ts.equals("TODAY")){
 						
-						  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='BV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 							
 						}
 					if(tt.equals("BV") && ts.equals("COMPLETE")){
 						
-						  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='BV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='BV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 						}
 					if(tt.equals("MEBV") && ts.equals("NEW")){
 						
-						  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MEBV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MEBV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 						}
 					if(tt.equals("MEBV") && ts.equals("TODAY")){
 						
-						  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='MEBV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='MEBV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 						}
 					if(tt.equals("MEBV") && ts.equals("COMPLETE")){
 						
-						  c =database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MEBV' and assign_to='"+userid+"' and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						  c =database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MEBV' and assign_to=? and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 						}
 					if(tt.equals("MERV") && ts.equals("NEW")){
 						
-						  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MERV' and assign_to='"+userid+"'  and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Assigned' and task_type='MERV' and assign_to=?  and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 						}
 					if(tt.equals("MERV") && ts.equals("TODAY")){
 						
-						  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date ='"+date+"'and task_type='MERV' and assign_to='"+userid+"'  and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						  c = database.rawQuery("SELECT * FROM datamaster WHERE alt_date =? and task_type='MERV' and assign_to=?  and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { date, userid });
 						}
 					if(tt.equals("MERV") && ts.equals("COMPLETE")){
 						
-						  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MERV' and assign_to='"+userid+"'  and Acceptance = 'Yes' ORDER BY tat_time ASC ",null);
+						  c = database.rawQuery("SELECT * FROM datamaster WHERE sile_status ='Complete' and task_type='MERV' and assign_to=?  and Acceptance = 'Yes' ORDER BY tat_time ASC ", new String[] { userid });
 						}
 					
 					try {
@@ -1063,6 +1071,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 					              b = b+c.getString(3)+"#";
 					              cr = cr+c.getString(5)+"#";
 					              ii++;
+					              h = 10; break; // listed once, at its first match
 					    	  }    
 					      }
 					}
@@ -1233,10 +1242,10 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 					}
 				
 			}
-			public void accessWebService3() 
+			public void accessWebService3(String application, String type) 
 		    {
 		        SoapAccessTask3 task = new SoapAccessTask3();
-		        task.execute(new String[]  { "USD", "LKR" });
+		        task.execute(new String[]  { application, type, userid });
 		    }
 			class SoapAccessTask3 extends AsyncTask<String, Void, String> 
 			{
@@ -1256,7 +1265,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			        try 
 			        {
 			        	String METHOD_NAME ="query";
-			        	String updatea  = "update datamaster set Acceptance='Yes' where application_no = '"+applicationno+"' and TaskType='"+tasktype+"' and Assign_to='"+userid+"'";
+			        	String updatea  = "update datamaster set Acceptance='Yes' where application_no = ? and TaskType=? and Assign_to=?";
 			            SoapObject request = new SoapObject(
 			                    "http://tempuri.org/",
 			                    METHOD_NAME);
@@ -1265,10 +1274,13 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			            fromProp.setValue(updatea);
 			            request.addProperty(fromProp);
 			           fromProp.setType(String.class);
+			            request.addProperty("p1", urls[0]);
+			            request.addProperty("p2", urls[1]);
+			            request.addProperty("p3", urls[2]);
 
 			            PropertyInfo access = new PropertyInfo();
 			            access.setName("application");
-			            access.setValue(applicationno);
+			            access.setValue(urls[0]);
 			            request.addProperty(access);
 			            access.setType(String.class);
 			            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -1337,7 +1349,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			            webResponse = response.toString();
 
 			        } 
-			        catch (Exception ex) { }
+			        catch (Exception ex) { webResponse = "error"; }
 			        return webResponse;
 			    }
 
@@ -1353,6 +1365,10 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			            catch (Exception ex) 
 			            {  
 			            }
+			        }
+			        else
+			        {
+			        	swipeRefreshLayout.setRefreshing(false);
 			        }
 			    }
 			}
@@ -1428,6 +1444,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				    database = helper.getWritableDatabase();
 				    
 				    Cursor c  = database.rawQuery("SELECT * FROM gps" , null);
+				    gpsdata = "";
 				    try {
 				    	while (c.moveToNext()) {    
 				            
@@ -1445,6 +1462,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				    if(gpsdata.equals("")){
 						
 					}else{
+						accessWebService123();
 					}
 				
 			}
@@ -1513,7 +1531,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				int cou = 1;
 				DataBaseHelper helper = new DataBaseHelper(welcome2.this);
 				database = helper.getWritableDatabase();
-			    Cursor c = database.rawQuery("SELECT * FROM login where username='"+userid+"' and working='Y'" , null);
+			    Cursor c = database.rawQuery("SELECT * FROM login where username=? and working='Y'" , new String[] { userid });
 			                try {
 			                   while (c.moveToNext()) { 
 			                	  cou = 0;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sync users, version expiry, new cases and the reports, against the back-office stand-in. */
@@ -60,6 +62,9 @@ public class BackOfficeTest {
 		Robo.settle();
 		SignInTest.signIn(offline, "agent1", "pass1");
 		assertEquals("Invalid User", ShadowToast.getTextOfLatestToast());
+		offline.findViewById(R.id.sync).performClick();
+		Robo.settle();
+		assertEquals("no answer", "Error", ShadowToast.getTextOfLatestToast());
 		backOffice = Robo.backOffice();
 	}
 
@@ -117,7 +122,42 @@ public class BackOfficeTest {
 		((EditText) w.findViewById(R.id.etsearch1)).setText("asha");
 		w.findViewById(R.id.bsearch).performClick();
 		assertEquals("[1610002]", Robo.listed((ListView) w.findViewById(R.id.listView1)).toString());
+		((EditText) w.findViewById(R.id.etsearch1)).setText("");
+		w.findViewById(R.id.bsearch).performClick();
+		assertEquals("each case once", "[1610001, 1610002, RBL20003]", Robo.listed((ListView) w.findViewById(R.id.listView1)).toString());
 		assertEquals("welcome reports the app's version", "3", Robo.server(backOffice, "select App_Version from codemaster where username = 'agent1'"));
+	}
+
+	@Test
+	public void aNameWithAnApostrophe() throws Exception {
+		Robo.serverUpdate(backOffice, "insert into codemaster values ('d''souza', 'pass3', '1', 'Y', '" + Robo.IMEI + "', NULL, NULL)");
+		Robo.serverUpdate(backOffice, "update datamaster set Assign_To = 'd''souza' where Assign_To = 'agent1'");
+		Robo.user("d'souza", "pass3", false);
+		main m = Robolectric.buildActivity(main.class).setup().get();
+		SignInTest.signIn(m, "d'souza", "pass3");
+		Robo.settle();
+		assertEquals(main.isConnectedFast(m), Robo.server(backOffice, "select network_info from codemaster where username = 'd''souza'"));
+
+		Robolectric.buildActivity(welcome.class).setup();
+		Robo.settle();
+		welcome w = Robolectric.buildActivity(welcome.class).setup().get();
+		Robo.settle();
+		assertEquals("3", Robo.server(backOffice, "select App_Version from codemaster where username = 'd''souza'"));
+		ListView list = (ListView) w.findViewById(R.id.listView1);
+		assertEquals("[1610001, 1610002, RBL20003]", Robo.listed(list).toString());
+		CasesTest.row(list, 0).findViewById(R.id.button2).performClick();
+		View reject = CasesTest.row(list, 1).findViewById(R.id.button1);
+		reject.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Robo.settle();
+		assertEquals("Yes", Robo.server(backOffice, "select Acceptance from datamaster where application_no = '1610001'"));
+		assertEquals("", Robo.server(backOffice, "select Assign_To from datamaster where application_no = '1610002'"));
+
+		backOffice.stop();
+		CasesTest.row(list, 2).findViewById(R.id.button2).performClick();
+		Robo.settle();
+		assertEquals("the server never heard", "Error", ShadowToast.getTextOfLatestToast());
+		backOffice = Robo.backOffice();
 	}
 
 	@Test

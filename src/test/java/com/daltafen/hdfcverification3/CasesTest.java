@@ -1,6 +1,7 @@
 package com.daltafen.hdfcverification3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -86,14 +88,13 @@ public class CasesTest {
 		assertEquals("[1610001, 1610002, RBL20003]", Robo.listed(list).toString());
 
 		row(list, 0).findViewById(R.id.button2).performClick();
+		View reject = row(list, 1).findViewById(R.id.button1);
+		reject.performClick(); // before the acceptance has gone to the server
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Robo.settle();
 		assertEquals("Yes", Robo.local("select Acceptance from datamaster where application_no = '1610001'"));
 		assertEquals("Yes", Robo.server(backOffice, "select Acceptance from datamaster where application_no = '1610001'"));
-
-		View reject = row(list, 1).findViewById(R.id.button1);
-		reject.performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		Robo.settle();
+		assertNull(Robo.server(backOffice, "select Acceptance from datamaster where application_no = '1610002'"));
 		assertEquals("agent1", Robo.server(backOffice, "select Assign_To from datamaster where application_no = '1610002'"));
 		assertEquals("1", Robo.local("select count(*) from datamaster where application_no = '1610002'"));
 		reject.performClick();
@@ -127,6 +128,9 @@ public class CasesTest {
 		((EditText) w2.findViewById(R.id.etsearch1)).setText("meera");
 		w2.findViewById(R.id.bsearch).performClick();
 		assertEquals("[RBL20003]", Robo.listed(list).toString());
+		((EditText) w2.findViewById(R.id.etsearch1)).setText("");
+		w2.findViewById(R.id.bsearch).performClick();
+		assertEquals("each case once", "[1610002, 1610001, RBL20003]", Robo.listed(list).toString());
 
 		String newCase = "insert into datamaster (alt_date, application_no, name, TaskType, address, mobile, city, pincode,"
 				+ " product, remarks, Assign_To, Acceptance, UnTrace, application_trace, tat_time, sile_status) values"
@@ -144,6 +148,31 @@ public class CasesTest {
 
 		w2.findViewById(R.id.tvTotalcase).performClick();
 		assertEquals(PayOut.class.getName(), started(w2));
+	}
+
+	@Test
+	public void downloadKeepsTheServerInStep() throws Exception {
+		welcome2 w2 = acceptedCases().get();
+		ListView list = (ListView) w2.findViewById(R.id.listView2);
+		Robo.serverUpdate(backOffice, "insert into datamaster (application_no, TaskType, Assign_To, tat_time, sile_status) values"
+				+ " ('1610007', 'RV', 'agent1', '2026-12-19 10:00', 'Assigned')");
+		w2.onRefresh();
+		Robo.settle();
+		Robo.serverUpdate(backOffice, "update datamaster set Acceptance = NULL where application_no = '1610001'");
+		Robo.serverUpdate(backOffice, "update datamaster set UnTrace = 'Yes' where application_no = 'RBL20003'");
+		w2.onRefresh();
+		Robo.settle();
+		assertEquals("accepted here: sent again", "Yes", Robo.server(backOffice, "select Acceptance from datamaster where application_no = '1610001'"));
+		assertNull("not accepted here", Robo.server(backOffice, "select Acceptance from datamaster where application_no = '1610007'"));
+		assertEquals("[1610002, 1610001, RBL20003]", Robo.listed(list).toString());
+		assertEquals("untraced", Color.RED, ((Bean) list.getAdapter().getItem(2)).getBgColor());
+		assertEquals(Color.parseColor("#FAEBD7"), ((Bean) list.getAdapter().getItem(0)).getBgColor());
+
+		backOffice.stop();
+		w2.onRefresh();
+		Robo.settle();
+		assertFalse("a failed download ends the pull", ((SwipeRefreshLayout) w2.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+		backOffice = Robo.backOffice();
 	}
 
 	@Test
@@ -169,6 +198,24 @@ public class CasesTest {
 	}
 
 	@Test
+	public void openANewCase() throws Exception {
+		Robo.user("agent1", "pass1", true);
+		Robolectric.buildActivity(welcome.class).setup();
+		Robo.settle();
+		welcome w = Robolectric.buildActivity(welcome.class).setup().get();
+		Robo.settle();
+		shadowOf((ListView) w.findViewById(R.id.listView1)).performItemClick(1);
+		assertEquals("1610002", shadowOf(w).getNextStartedActivity().getStringExtra("caseid"));
+		((EditText) w.findViewById(R.id.etsearch1)).setText("meera");
+		w.findViewById(R.id.bsearch).performClick();
+		shadowOf((ListView) w.findViewById(R.id.listView1)).performItemClick(0);
+		assertEquals("a search result", "RBL20003", shadowOf(w).getNextStartedActivity().getStringExtra("caseid"));
+		location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf((ListView) w.findViewById(R.id.listView1)).performItemClick(0);
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(w));
+	}
+
+	@Test
 	public void verifyACase() throws Exception {
 		welcome2 w2 = acceptedCases().get();
 		backOffice.stop();
@@ -186,6 +233,12 @@ public class CasesTest {
 		assertEquals("OWNER", ((EditText) preview.findViewById(R.id.designation)).getText().toString());
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.designation_input_layout).getVisibility());
 		assertEquals(View.GONE, preview.findViewById(R.id.residential_input_layout).getVisibility());
+		Intent rv = new Intent().putExtra("caseid", "1610001").putExtra("tasktype", "RV");
+		taskdetails rvForm = Robolectric.buildActivity(taskdetails.class, rv).setup().get();
+		((EditText) rvForm.findViewById(R.id.residential_status)).setText("OWNED");
+		rvForm.findViewById(R.id.preview).performClick();
+		preview = Robolectric.buildActivity(Preview.class, shadowOf(rvForm).getNextStartedActivity()).setup().get();
+		assertEquals("OWNED", ((EditText) preview.findViewById(R.id.residential_status)).getText().toString());
 
 		form.findViewById(R.id.submit).performClick();
 		assertTrue(form.isFinishing());
@@ -225,13 +278,31 @@ public class CasesTest {
 		db.insertpic1("12.97,77.59", "12/15/2026 12:00:00", "Positive", "", "RBL20003", "MERV");
 		welcome2 complete = Robolectric.buildActivity(welcome2.class).setup().get();
 		Robo.settle();
-		backOffice = Robo.backOffice();
 		Robo.select(complete.getWindow().getDecorView(), R.id.spinner1, 2);
 		ListView list = (ListView) complete.findViewById(R.id.listView2);
 		row(list, 0).findViewById(R.id.text7).performClick();
 		Robo.settle();
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", Robo.local("select count(*) from datamaster where application_no = 'RBL20003'"));
+		backOffice = Robo.backOffice();
+		row(list, 0).findViewById(R.id.text7).performClick();
+		Robo.settle();
 		assertEquals("Complete", Robo.server(backOffice, "select sile_status from datamaster where application_no = 'RBL20003'"));
 		assertEquals("0", Robo.local("select count(*) from datamaster where application_no = 'RBL20003'"));
+	}
+
+	@Test
+	public void eachCompletedCaseIsSentOnce() throws Exception {
+		acceptedCases();
+		welcome w = Robolectric.buildActivity(welcome.class).setup().get();
+		Robo.settle();
+		Robo.database().insertpic1("12.97,77.59", "12/15/2026 10:00:00", "Positive", "", "1610001", "RV");
+		Robo.database().insertpic1("12.97,77.59", "12/15/2026 11:00:00", "Positive", "", "1610002", "BV");
+		w.findViewById(R.id.wel_sync1).performClick();
+		Robo.settle();
+		assertEquals("0", Robo.local("select count(*) from datamaster where sile_status = 'Complete'"));
+		assertEquals(Integer.valueOf(2), backOffice.calls.get("completetask"));
+		assertEquals(Integer.valueOf(2), backOffice.calls.get("uploadmultipleimg1"));
 	}
 
 	@Test
@@ -240,6 +311,14 @@ public class CasesTest {
 		Robolectric.buildActivity(welcome2.class).setup();
 		Robo.await("a tracking point", () -> "12.97,77.59".equals(
 				Robo.server(backOffice, "select location from tracking where userid = 'agent1'")));
+		Robo.database().gps("agent1", "18.52,73.85", "12/15/2026 10:00");
+		Robolectric.buildActivity(welcome.class).setup();
+		Robo.settle();
+		Robo.database().gps("agent1", "18.53,73.86", "12/15/2026 10:05");
+		Robolectric.buildActivity(welcome2.class).setup();
+		Robo.settle();
+		assertEquals("stored points, each sent once", "2", Robo.server(backOffice, "select count(*) from tracking where location like '18.5%'"));
+		assertEquals("0", Robo.local("select count(*) from gps"));
 
 		location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -248,6 +327,16 @@ public class CasesTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Robo.settle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(w2));
+	}
+
+	@Test
+	public void listsStopTrackingWhenDestroyed() throws Exception {
+		Robo.user("agent1", "pass1", true);
+		ActivityController<welcome2> w2 = Robolectric.buildActivity(welcome2.class).setup();
+		Robolectric.buildActivity(welcome.class).setup().destroy();
+		w2.destroy();
+		assertTrue(w2.get().scheduleTaskExecutor.isShutdown());
+		assertTrue(location.getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
