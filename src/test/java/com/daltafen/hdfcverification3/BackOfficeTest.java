@@ -138,10 +138,7 @@ public class BackOfficeTest {
 		Robo.settle();
 		assertEquals(main.isConnectedFast(m), Robo.server(backOffice, "select network_info from codemaster where username = 'd''souza'"));
 
-		Robolectric.buildActivity(welcome.class).setup();
-		Robo.settle();
-		welcome w = Robolectric.buildActivity(welcome.class).setup().get();
-		Robo.settle();
+		welcome w = CasesTest.newCases();
 		assertEquals("3", Robo.server(backOffice, "select App_Version from codemaster where username = 'd''souza'"));
 		ListView list = (ListView) w.findViewById(R.id.listView1);
 		assertEquals("[1610001, 1610002, RBL20003]", Robo.listed(list).toString());

@@ -68,6 +68,15 @@ public class CasesTest {
 		return controller;
 	}
 
+	/** The signed-in user's new cases: a first welcome downloads them, a second lists them. */
+	static welcome newCases() {
+		Robolectric.buildActivity(welcome.class).setup();
+		Robo.settle();
+		welcome w = Robolectric.buildActivity(welcome.class).setup().get();
+		Robo.settle();
+		return w;
+	}
+
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
@@ -80,10 +89,7 @@ public class CasesTest {
 	@Test
 	public void acceptAndRejectNewCases() throws Exception {
 		Robo.user("agent1", "pass1", true);
-		Robolectric.buildActivity(welcome.class).setup();
-		Robo.settle();
-		welcome w = Robolectric.buildActivity(welcome.class).setup().get();
-		Robo.settle();
+		welcome w = newCases();
 		ListView list = (ListView) w.findViewById(R.id.listView1);
 		assertEquals("[1610001, 1610002, RBL20003]", Robo.listed(list).toString());
 
@@ -200,10 +206,7 @@ public class CasesTest {
 	@Test
 	public void openANewCase() throws Exception {
 		Robo.user("agent1", "pass1", true);
-		Robolectric.buildActivity(welcome.class).setup();
-		Robo.settle();
-		welcome w = Robolectric.buildActivity(welcome.class).setup().get();
-		Robo.settle();
+		welcome w = newCases();
 		shadowOf((ListView) w.findViewById(R.id.listView1)).performItemClick(1);
 		assertEquals("1610002", shadowOf(w).getNextStartedActivity().getStringExtra("caseid"));
 		((EditText) w.findViewById(R.id.etsearch1)).setText("meera");
