@@ -59,7 +59,6 @@ public class main extends Activity implements OnClickListener {
 	String imei3 = "";
 	String s2 = "";
 	String updatea;
-	SoapSerializationEnvelope envelope;
 	int verCode;
 	String username, password;
 	final String NAMESPACE = "http://tempuri.org/";
@@ -73,7 +72,6 @@ public class main extends Activity implements OnClickListener {
 	private int month;
 	private int year;
 	private String ime = "";
-	String s;
 	String[] imei, arr2;
 	TelephonyManager telephonyManager;
 
@@ -352,7 +350,6 @@ public class main extends Activity implements OnClickListener {
 				imei = arr2[5].split("#");
 				for (int im = 0; im < imei.length; im++) {
 					imei[im].split(",");
-					s = imei[im];
 					if (arr2[0].equals(username) && !imei[im].contains(ime)) {
 						accessIMEI();
 					}

@@ -728,11 +728,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	 
 	        @Override
 	        protected void onPostExecute(String result) {
-	        		if(!result.equals("error")){
-	        			try{
-	        				// the cases are marked, and the next one sent, when uploadmultipleimg1 answers
-	        			}catch(Exception e){}
-	        		}
+	        		// the cases are marked, and the next one sent, when uploadmultipleimg1 answers
 	        }
 	    }	
 		

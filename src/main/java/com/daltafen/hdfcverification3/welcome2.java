@@ -69,7 +69,6 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 	String city;
 	String cimage;
 	String sms;
-	String NULL;
 	TextView back;
 	TextView welcome;
 	TextView sync;
