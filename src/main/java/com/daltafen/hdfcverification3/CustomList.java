@@ -241,7 +241,7 @@ public class CustomList extends ArrayAdapter<String> {
 
 	public void accessWebService1() {
 		SoapAccessTask1 task = new SoapAccessTask1();
-		task.execute("USD", "LKR");
+		task.execute();
 	}
 
 	private class SoapAccessTask1 extends AsyncTask<String, Void, String> {
@@ -252,7 +252,7 @@ public class CustomList extends ArrayAdapter<String> {
 		}
 
 		@Override
-		protected String doInBackground(String... currencies) {
+		protected String doInBackground(String... params) {
 			String res = "";
 			try {
 				// Create request
@@ -327,7 +327,7 @@ public class CustomList extends ArrayAdapter<String> {
 		}
 
 		@Override
-		protected String doInBackground(String... currencies) {
+		protected String doInBackground(String... params) {
 			String res = "";
 			try {
 
@@ -358,13 +358,13 @@ public class CustomList extends ArrayAdapter<String> {
 				// Add the property to request object
 
 				request.addProperty(paramPI);
-				request.addProperty("p1", currencies[0]);
-				request.addProperty("p2", currencies[1]);
-				request.addProperty("p3", currencies[2]);
+				request.addProperty("p1", params[0]);
+				request.addProperty("p2", params[1]);
+				request.addProperty("p3", params[2]);
 
 				PropertyInfo userPI = new PropertyInfo();
 				userPI.setName("application");
-				userPI.setValue(currencies[0]);
+				userPI.setValue(params[0]);
 				request.addProperty(userPI);
 				// Set dataType
 				userPI.setType(String.class);
@@ -410,7 +410,7 @@ public class CustomList extends ArrayAdapter<String> {
 		}
 
 		@Override
-		protected String doInBackground(String... currencies) {
+		protected String doInBackground(String... params) {
 			String res = "";
 			try {
 
@@ -439,13 +439,13 @@ public class CustomList extends ArrayAdapter<String> {
 				// Add the property to request object
 
 				request.addProperty(paramPI);
-				request.addProperty("p1", currencies[0]);
-				request.addProperty("p2", currencies[1]);
-				request.addProperty("p3", currencies[2]);
+				request.addProperty("p1", params[0]);
+				request.addProperty("p2", params[1]);
+				request.addProperty("p3", params[2]);
 
 				PropertyInfo userPI = new PropertyInfo();
 				userPI.setName("application");
-				userPI.setValue(currencies[0]);
+				userPI.setValue(params[0]);
 				request.addProperty(userPI);
 				// Set dataType
 				userPI.setType(String.class);

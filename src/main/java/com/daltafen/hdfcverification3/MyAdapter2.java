@@ -119,7 +119,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
 public void accessWebService1() {		 
 	SoapAccessTask1 task = new SoapAccessTask1();
-	task.execute(new String[]{"USD","LKR"});
+	task.execute();
 } 
 
 public void uploadata(){
@@ -149,7 +149,7 @@ public void uploadata(){
 	  
 	  public void accessWebService2() {		 
 			SoapAccessTask2 task = new SoapAccessTask2();
-			task.execute(new String[]{"USD","LKR"});
+			task.execute();
 		} 
 
 	public void uploadata2(){
@@ -256,7 +256,7 @@ String getDeviceID(TelephonyManager phonyManager) {
 		   progress = ProgressDialog.show(context, null, "Please Wait...");
 	   }
 	      @Override
-		  protected String doInBackground(String... urls) {
+		  protected String doInBackground(String... params) {
                  String webResponse = "";
                   try {
              String NAMESPACE = "http://tempuri.org/";
@@ -301,7 +301,7 @@ String getDeviceID(TelephonyManager phonyManager) {
 		       progress = ProgressDialog.show(context, null, "Please Wait...");
 	       }
 	      @Override
-		  protected String doInBackground(String... urls) {
+		  protected String doInBackground(String... params) {
               String webResponse = "";
               try {
              String NAMESPACE = "http://tempuri.org/";

@@ -301,7 +301,7 @@ public class main extends Activity implements OnClickListener {
 
 	public void accessWebService() {
 		SoapAccessTask task = new SoapAccessTask();
-		task.execute(new String[] { "USD", "LKR" });
+		task.execute();
 	}
 
 	public void fun1(String result) {
@@ -329,7 +329,7 @@ public class main extends Activity implements OnClickListener {
 
 	public void accessWebService2() {
 		SoapAccessTaskIMEI task = new SoapAccessTaskIMEI();
-		task.execute(new String[] { "USD", "LKR" });
+		task.execute();
 	}
 
 	public void fun2(String result) {
@@ -389,13 +389,13 @@ public class main extends Activity implements OnClickListener {
 
 	public void accessNetworkInfo() {
 		SoapAccessNetworkInfo task = new SoapAccessNetworkInfo();
-		task.execute(new String[] { "USD", "LKR" });
+		task.execute();
 
 	}
 
 	public void accessIMEI() {
 		SoapAccessIMEI task = new SoapAccessIMEI();
-		task.execute(new String[] { "USD", "LKR" });
+		task.execute();
 	}
 
 	class SoapAccessIMEI extends AsyncTask<String, Void, String> {
@@ -406,7 +406,7 @@ public class main extends Activity implements OnClickListener {
 		}
 
 		@Override
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... params) {
 			String webResponse = "";
 			try {
 				String updatea = "update codemaster set IMEI=concat(?,',',?) where  username =?";
@@ -447,7 +447,7 @@ public class main extends Activity implements OnClickListener {
 		}
 
 		@Override
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... params) {
 			String webResponse = "";
 			try {
 				String updatea = "update codemaster set network_info= ?"
@@ -560,7 +560,7 @@ public class main extends Activity implements OnClickListener {
 
 	public void accessWebServiceVersion() {
 		SoapAccessTaskVersion task = new SoapAccessTaskVersion();
-		task.execute(new String[] { "USD", "LKR" });
+		task.execute();
 	}
 
 	public void funVersion(String resultv) {

@@ -268,7 +268,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	    }   
 	    public void accessWebService123() {
 	        SoapAccessTask123 task = new SoapAccessTask123();
-	        task.execute(new String[] { "USD", "LKR" });
+	        task.execute();
 	    }
 	    @Override
 	    public boolean onCreateOptionsMenu(Menu menu) {
@@ -336,7 +336,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		}	
 		public void accessWebService() {
 	        SoapAccessTask task = new SoapAccessTask();
-	        task.execute(new String[] { "USD", "LKR" });
+	        task.execute();
 	    }
 		public void fun1(String result1){
 			if(!taskdet.equals(result1)){				
@@ -372,7 +372,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 				}
 		    	
 		        @Override
-		        protected String doInBackground(String... urls) {
+		        protected String doInBackground(String... params) {
 		        	String response="";
 		            try {
 		            String SOAP_ACTION1 = "http://tempuri.org/task1";
@@ -533,7 +533,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		
 		public void accessWebService1() {
 	        SoapAccessTask1 task = new SoapAccessTask1();
-	        task.execute(new String[] { "USD", "LKR" });
+	        task.execute();
 	    }
 		
 		public void uploadata() {
@@ -587,7 +587,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 				}
 		    	
 		        @Override
-		        protected String doInBackground(String... urls) {
+		        protected String doInBackground(String... params) {
 		        	String response="";
 		            try {
 		            String SOAP_ACTION1 = "http://tempuri.org/uploadmultipleimg1";
@@ -639,7 +639,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 				}
 		    	
 		        @Override
-		        protected String doInBackground(String... urls) {
+		        protected String doInBackground(String... params) {
 		        	String response="";
 		            try {
 		            String SOAP_ACTION1 = "http://tempuri.org/gps";
@@ -682,7 +682,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		 }
 		public void accessWebService7() {
 	        SoapAccessTask7 task = new SoapAccessTask7();
-	        task.execute(new String[] { "USD", "LKR" });
+	        task.execute();
 	    }
 		
 		private class SoapAccessTask7 extends AsyncTask<String, Void, String> {
@@ -693,7 +693,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 			}
 	    	
 	        @Override
-	        protected String doInBackground(String... urls) {
+	        protected String doInBackground(String... params) {
 	        	String response="";
 	            try {
 	            String SOAP_ACTION1 = "http://tempuri.org/completetask";
@@ -823,7 +823,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 				}
 		    	
 		        @Override
-		        protected String doInBackground(String... urls) {
+		        protected String doInBackground(String... params) {
 		        	String response="";
 		            try {
 		            	String updatea="update codemaster set App_Version= ? where  username=?";
@@ -873,7 +873,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	    }
 		public void accessWebServiceVersion() {
 	        SoapAccessTaskVersion task = new SoapAccessTaskVersion();
-	        task.execute(new String[] { "USD", "LKR" });
+	        task.execute();
 	    }
 		
 		public void ank(){

@@ -466,7 +466,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				public void accessWebService() 
 			    {
 			        SoapAccessTask task = new SoapAccessTask();
-			        task.execute(new String[]  { "USD", "LKR" });
+			        task.execute();
 			    }	
 				 
 				String getDeviceID(TelephonyManager phonyManager)
@@ -873,7 +873,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			 public void accessWebService1() 
 			 {
 			     SoapAccessTask1 task = new SoapAccessTask1();
-			     task.execute(new String[]  { "USD", "LKR" });
+			     task.execute();
 			 }
 			
 			 public void uploadata() {
@@ -1143,7 +1143,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 		public void accessGPS() 
 		{
 		    SoapAccessGPS task = new SoapAccessGPS();
-		    task.execute(new String[] { "USD", "LKR" });
+		    task.execute();
 		}
 		
 			class SoapAccessGPS extends AsyncTask<String, Void, String> 
@@ -1157,7 +1157,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			    }
 
 			    @Override
-			    protected String doInBackground(String... urls)
+			    protected String doInBackground(String... params)
 			    {
 			        String webResponse = "";
 			        
@@ -1244,7 +1244,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			public void accessWebService3(String application, String type) 
 		    {
 		        SoapAccessTask3 task = new SoapAccessTask3();
-		        task.execute(new String[]  { application, type, userid });
+		        task.execute(application, type, userid);
 		    }
 			class SoapAccessTask3 extends AsyncTask<String, Void, String> 
 			{
@@ -1257,7 +1257,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			    }
 
 			    @Override
-			    protected String doInBackground(String... urls)
+			    protected String doInBackground(String... params)
 			    {
 			        String webResponse = "";
 			        
@@ -1273,13 +1273,13 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			            fromProp.setValue(updatea);
 			            request.addProperty(fromProp);
 			           fromProp.setType(String.class);
-			            request.addProperty("p1", urls[0]);
-			            request.addProperty("p2", urls[1]);
-			            request.addProperty("p3", urls[2]);
+			            request.addProperty("p1", params[0]);
+			            request.addProperty("p2", params[1]);
+			            request.addProperty("p3", params[2]);
 
 			            PropertyInfo access = new PropertyInfo();
 			            access.setName("application");
-			            access.setValue(urls[0]);
+			            access.setValue(params[0]);
 			            request.addProperty(access);
 			            access.setType(String.class);
 			            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -1319,7 +1319,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			    }
 
 			    @Override
-			    protected String doInBackground(String... urls)
+			    protected String doInBackground(String... params)
 			    {
 			        String webResponse = "";
 			        
@@ -1383,7 +1383,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			    }
 
 			    @Override
-			    protected String doInBackground(String... urls)
+			    protected String doInBackground(String... params)
 			    {
 			        String webResponse = "";
 			        
@@ -1468,7 +1468,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			public void accessWebService123() 
 		    {
 		        SoapAccessTask123 task = new SoapAccessTask123();
-		        task.execute(new String[]  { "USD", "LKR" });
+		        task.execute();
 		    }
 			
 			private class SoapAccessTask123 extends AsyncTask<String, Void, String> 
@@ -1482,7 +1482,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			    }
 
 			    @Override
-			    protected String doInBackground(String... urls)
+			    protected String doInBackground(String... params)
 			    {
 			        String webResponse = "";
 			        
