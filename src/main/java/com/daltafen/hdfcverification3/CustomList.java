@@ -40,8 +40,6 @@ public class CustomList extends ArrayAdapter<String> {
 
 	SoapAccessTask2 soapatask = new SoapAccessTask2();
 	SoapAccessTask3 soapatask1 = new SoapAccessTask3();
-	String acceptance = "Y";
-	welcome w = new welcome();
 	String txt;
 	String appno;
 	String tasktype;
@@ -53,7 +51,6 @@ public class CustomList extends ArrayAdapter<String> {
 
 	public static List<String> myVal = new ArrayList<String>();
 
-	int[] colors = new int[] { 0xFF00FF00, 0xFFFF0000 };
 	String cno = "";
 	private int[] bgColors;
 

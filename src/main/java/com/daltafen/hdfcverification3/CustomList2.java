@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class CustomList2 extends ArrayAdapter<String> {
@@ -16,8 +15,6 @@ public class CustomList2 extends ArrayAdapter<String> {
 	private final String[] Address;
 	private final String[] TaskT;
 	private final String UnTrace2;
-	private int po;
-	private int bgColors;
 
 	public CustomList2(Activity context, String[] applicationNo,
 			String[] applicationName, String[] address, String[] taskT,
@@ -30,8 +27,6 @@ public class CustomList2 extends ArrayAdapter<String> {
 		this.Address = address;
 		this.TaskT = taskT;
 		this.UnTrace2 = untrace2;
-		this.bgColors = this.bgColors;
-		this.po = po;
 
 	}
 
@@ -46,8 +41,6 @@ public class CustomList2 extends ArrayAdapter<String> {
 		final TextView AppAddress = (TextView) rowView
 				.findViewById(R.id.tvAppAddress);
 		final TextView task_type = (TextView) rowView.findViewById(R.id.tvTask2);
-		final LinearLayout back_linear = (LinearLayout) rowView
-				.findViewById(R.id.linear);
 
 		applicationno.setText(applicationNo[position]);
 		appName.setText(applicationName[position]);

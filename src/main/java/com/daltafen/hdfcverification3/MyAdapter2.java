@@ -96,7 +96,6 @@ public View getView(final int position, View convertView, ViewGroup parent) {
             @Override
             public void onClick(View v) {
                 Log.d("CLICKED POSITION",position+"");
-                View tempview = (View) v.getParent();
                 txtno = holder.textno.getText().toString();
                 uploadata2();
             }

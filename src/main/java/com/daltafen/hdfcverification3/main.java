@@ -57,15 +57,11 @@ public class main extends Activity implements OnClickListener {
 	String as = " ";
 	String userid = " ";
 	String imei3 = "";
-	String s2 = "";
 	String updatea;
 	int verCode;
 	String username, password;
-	final String NAMESPACE = "http://tempuri.org/";
 	// The back office's address: the system property commonweb.url, else the server this app was built for
 	static final String URL = System.getProperty("commonweb.url", "http://203.0.113.10:3324/commonweb.asmx");
-	final String SOAP_ACTION = "http://tempuri.org/query";
-	final String METHOD_NAME = "query";
 	String date;
 	String network_info;
 	private int day;
@@ -115,16 +111,9 @@ public class main extends Activity implements OnClickListener {
 		} catch (NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		String version1 = pInfo.versionName;
 		verCode = pInfo.versionCode;
 		Appversion.setText("Version " + String.valueOf(verCode));
 		accessWebServiceVersion();
-		try {
-			PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			String versionName = pinfo.versionName;
-		} catch (NameNotFoundException e) {
-			e.printStackTrace();
-		}
 		try {
 			this.myDbHelper.createDataBase();
 		} catch (IOException ioe) {
@@ -274,7 +263,6 @@ public class main extends Activity implements OnClickListener {
 					pass.setText("");
 					myDbHelper.changestatus(username, "1");
 				} else {
-					imei3.contains(ime);
 					Intent i = new Intent(this.getBaseContext(),
 							welcome.class);
 					i.putExtra("userid", username);
@@ -349,7 +337,6 @@ public class main extends Activity implements OnClickListener {
 				}
 				imei = arr2[5].split("#");
 				for (int im = 0; im < imei.length; im++) {
-					imei[im].split(",");
 					if (arr2[0].equals(username) && !imei[im].contains(ime)) {
 						accessIMEI();
 					}

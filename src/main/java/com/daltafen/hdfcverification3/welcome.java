@@ -28,8 +28,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +56,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	    TextView tvuserid,tvuserdate;
 	    String cimage,cno,ctype,clocation,crecomended,lat1="",cdate;
 	 	int ii=0,verCode;
-	 	String phoneNo1="5550000000",taskdet="";
+	 	String taskdet="";
 	 	static final int DATE_PICKER_ID = 1111;
 	    private int year;
 	    private int month;
@@ -101,7 +99,6 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	        myDbHelper = new DataBaseHelper(this);
 	        cd = new ConnectionDetector(getApplicationContext());
 	        logincase();
-	        userid.equals(" ");
 	        
 	        totalcase();
 	        
@@ -111,7 +108,6 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	        } catch (PackageManager.NameNotFoundException e) {
 	            e.printStackTrace();
 	        }
-	        String versionName = pInfo.versionName;
 	        verCode = pInfo.versionCode;
 	        
 	        accessWebServiceVersion();	      	        
@@ -241,8 +237,6 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	    	double latitude = location.getLatitude();  
 		    double longitude = location.getLongitude();  
 		      
-		    LatLng latLng = new LatLng(latitude, longitude);  
-		    
 		    lat1 = String.valueOf(latitude)+","+String.valueOf(longitude);
 	        isInternetPresent = cd.isConnectingToInternet();
 	        if(isInternetPresent){	   
@@ -253,7 +247,6 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		          
 			    date = (month+1)+"/"+day+"/"+year;
 			    
-			    String datetime = date+" "+c.get(Calendar.HOUR)+":"+c.get(Calendar.MINUTE)+":"+c.get(Calendar.SECOND);	        	
 	        }
 	    }
 	    @Override
@@ -797,7 +790,6 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	            	 userid= (cursor.getString(1));	            	
 	             }
 	        	
-	    	    TextView tv = (TextView) findViewById(R.id.tvTotalcase);
 	    	    	
 	        }catch(Exception e){}
 		}
@@ -1019,10 +1011,6 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 			}	 
 			 
 			 try {		          
-				 	String[] applicationno1 = new String[cursor.getCount()];
-	                String[] applicationname1 = new String[cursor.getCount()];
-	                String[] applicationAddress1 = new String[cursor.getCount()];
-	                String[] taskT1 = new String[cursor.getCount()];
 					 while (cursor.moveToNext()) {
 						 	for(int h=1;h<=9;h++){
 							 String da = cursor.getString(h);

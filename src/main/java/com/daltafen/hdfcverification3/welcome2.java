@@ -35,8 +35,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,7 +79,6 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 	String track;
 	String userid = "";
 	Boolean isInternetPresent = false;
-	Boolean isInternetPresent2 = false;
 	GPSTracker gps;
 	int posi,po;
 	String result;
@@ -91,7 +88,6 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 	String dateGPS=""; 
 	String locat="";
 	Button b1;
-    String phoneNo1="5550123456";
 	Connectivity c;
 	EditText txtName, txtAge;
 	TextView txtEmps;
@@ -129,7 +125,6 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 	private String imei="";
 	public String trace;
 	public String untrace;
-	welcome w = new welcome();
 	private ProgressDialog progress = null;
 	
 	
@@ -138,7 +133,6 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 	{
 	   @Override
 	   public void onSignalStrengthsChanged(SignalStrength signalStrength){
-	   signalStrength.getGsmSignalStrength();
 	   super.onSignalStrengthsChanged(signalStrength);
 	   }
 	}
@@ -175,10 +169,6 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 					
 					logincase();
 					
-					if(userid.equals(" ")){
-						
-					}else{
-					}
 					totalcase();
 
 					/* all buttons*/
@@ -303,8 +293,6 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 		             double latitude = location.getLatitude();
 		             double longitude = location.getLongitude();
 
-		            LatLng latLng = new LatLng(latitude, longitude);
-
 		         lat1 = latitude + "," + longitude;
 		            isInternetPresent=cd.isConnectingToInternet();											
 					if(isInternetPresent){	
@@ -313,12 +301,6 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				         month = c.get(Calendar.MONTH);
 				         day = c.get(Calendar.DAY_OF_MONTH);
 				         date=(month+1)+"/"+(day)+"/"+year;
-				         Calendar calendar = Calendar.getInstance();
-				         int hour = calendar.get(Calendar.HOUR);
-				         int minute = calendar.get(Calendar.MINUTE);
-				         int second = calendar.get(Calendar.SECOND);
-				         String datetime = date +" "+hour+":"+minute+":"+second;
-				         
 					}
 				
 				}
@@ -1053,10 +1035,6 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 					
 					try {
 						int ii =0; 
-						String[] ss = new String[c.getCount()];
-						String[] ss1 = new String[c.getCount()];
-						String[] ss2 = new String[c.getCount()];
-						String[] ss3 = new String[c.getCount()];
 					while (c.moveToNext()) {
 												
 					      for(int h=1;h<=9;h++){
