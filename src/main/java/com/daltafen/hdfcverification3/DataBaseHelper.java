@@ -171,7 +171,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db.execSQL(sql, new Object[] {recomended, date, location, applicationNo, tasktype});			
 	}
 
-	public void upda(String caseno, String casetype) {
+	public void deleteCase(String caseno, String casetype) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Matches on case number and task type only, regardless of assign_to, unlike deleterecord.
 		String sql="delete from datamaster where application_no=? and task_type=? ";
@@ -184,7 +184,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db.execSQL(sql, new Object[] {caseno, casetype});
 	}
 
-	public void upda1() {
+	public void deleteAssigned() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Removes Assigned rows for every user, not just one.
 		String sql="delete from datamaster where sile_status= 'Assigned' ";
@@ -308,7 +308,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	
-	public void insert(String taskT, String applicationno, String userid) {
+	public void clearAcceptance(String taskT, String applicationno, String userid) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Writes the text 'NULL', not SQL NULL, over the 'Yes' set by updateAccept.
 		String sql2 = "update datamaster set Acceptance='NULL' where application_no = ? and task_type=? and assign_to=?";
@@ -317,7 +317,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	//Updating Untrace
-	public void insert3(String tasktype, String caseno, String userid) {
+	public void updateUntrace(String tasktype, String caseno, String userid) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql2 = "update datamaster set UnTrace='Yes', application_trace= ?  where application_no = ? and task_type=? and assign_to=?";
 		// caseno is bound twice, so application_trace receives the same case number used in the

@@ -141,7 +141,7 @@ public void uploadata(){
           String arr1[]=result.split("~");
           for(int i=0;i<arr1.length;i++){
           String arr2[]=arr1[i].split("#");
-          dbhelper.upda(arr2[0],arr2[1]);
+          dbhelper.deleteCase(arr2[0],arr2[1]);
           }
 		  uploadata();
 	  } 	
@@ -181,7 +181,7 @@ public void uploaddata2(String result){
 	String arr1[]=result.split("~");
     for(int i=0;i<arr1.length;i++){
     String arr2[]=arr1[i].split("#");
-    dbhelper.upda(arr2[0],arr2[1]);
+    dbhelper.deleteCase(arr2[0],arr2[1]);
     }
 	uploadata2();
 }	

@@ -292,7 +292,7 @@ public class main extends Activity implements OnClickListener {
 		task.execute();
 	}
 
-	public void fun1(String result) {
+	public void storeUsers(String result) {
 		String array[] = result.split("~");
 		for (int j = 0; j < array.length; j++) {
 			String[] arr2 = array[j].split("#");
@@ -320,7 +320,7 @@ public class main extends Activity implements OnClickListener {
 		task.execute();
 	}
 
-	public void fun2(String result) {
+	public void checkIMEI(String result) {
 		String array[] = result.split("~");
 		for (int j = 0; j < array.length; j++) {
 			String[] arr2 = array[j].split("#");
@@ -501,7 +501,7 @@ public class main extends Activity implements OnClickListener {
 				Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
 			} else {
 				try {
-					fun1(result);
+					storeUsers(result);
 				} catch (Exception e) {
 				}
 			}
@@ -540,7 +540,7 @@ public class main extends Activity implements OnClickListener {
 			if (result.equals("error")) {
 				Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
 			} else {
-				fun2(result);
+				checkIMEI(result);
 			}
 		}
 	}
@@ -550,7 +550,7 @@ public class main extends Activity implements OnClickListener {
 		task.execute();
 	}
 
-	public void funVersion(String resultv) {
+	public void showVersion(String resultv) {
 		String array1[] = resultv.split("~");
 		for (int j = 0; j < array1.length; j++) {
 			String arr2[] = array1[j].split("#");
@@ -635,7 +635,7 @@ public class main extends Activity implements OnClickListener {
 		protected void onPostExecute(String resultv) {
 			if (!resultv.equals("error")) {
 				try {
-					funVersion(resultv);
+					showVersion(resultv);
 				} catch (Exception e) {
 				}
 			}

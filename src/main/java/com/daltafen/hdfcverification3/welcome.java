@@ -158,7 +158,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	         	        public void onItemSelected(AdapterView<?> arg0, View arg1,int position, long id) {
 	         	        	String str = (String)arg0.getSelectedItem();
 	         	        	tType = str;
-	         	        	fun();	         	        	
+	         	        	listCases();	         	        	
 	         	        }
 	         	 
 	         	        @Override
@@ -184,7 +184,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	         	        public void onItemSelected(AdapterView<?> arg0, View arg1,int position, long id) {
 	         	        	String str = (String)arg0.getSelectedItem();
 	         	        	taskstatus = str;
-	         	        	fun();	         	        	
+	         	        	listCases();	         	        	
 	         	        }
 	         	 
 	         	        @Override
@@ -196,7 +196,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	         	   
 	         	   isInternetPresent = cd.isConnectingToInternet();
        		    if(isInternetPresent){       		   
-	       		    ank();
+	       		    refresh();
 	       		    uploadata();
 			        gpstracker();
 			        if(tempList.isEmpty()){
@@ -259,8 +259,8 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	    public void onStatusChanged(String provider, int status, Bundle extras) {
 	    	 
 	    }   
-	    public void accessWebService123() {
-	        SoapAccessTask123 task = new SoapAccessTask123();
+	    public void accessGpsPoints() {
+	        SoapAccessGpsPoints task = new SoapAccessGpsPoints();
 	        task.execute();
 	    }
 	    @Override
@@ -276,7 +276,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	        case R.id.action_settings:
 	        	 isInternetPresent = cd.isConnectingToInternet();
 	       		    if(isInternetPresent){	       		    	
-	       		    	ank();
+	       		    	refresh();
 	       		    	gpstracker();
 	       		   	}
 	       		   else{
@@ -308,9 +308,9 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 			if(v.equals(sync)){				
 				isInternetPresent = cd.isConnectingToInternet();
 				if(isInternetPresent){
-					myDbHelper.upda1();
-					taskdet = ""; // upda1 dropped the assigned cases: store task1's answer again even if unchanged
-					ank();
+					myDbHelper.deleteAssigned();
+					taskdet = ""; // deleteAssigned dropped the assigned cases: store task1's answer again even if unchanged
+					refresh();
 					  gpstracker();
 					  if(tempList.isEmpty()){
 							Intent i = new Intent(this, welcome2.class);
@@ -331,7 +331,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	        SoapAccessTask task = new SoapAccessTask();
 	        task.execute();
 	    }
-		public void fun1(String result1){
+		public void storeCases(String result1){
 			if(!taskdet.equals(result1)){				
 		        taskdet = result1;
 				String arr1[] = result1.split("~");
@@ -402,13 +402,13 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		        protected void onPostExecute(String result) {
 		        		if(!result.equals("error")){
 		        			try{
-		        				fun1(result);
+		        				storeCases(result);
 		        			}catch(Exception e){}
 		        		}
 		        }
 		    }
 	
-		public void fun() {
+		public void listCases() {
 			 String tasktype2 = taskstatus;
 			 String status2= tType;
 			 Cursor cursor = null;
@@ -567,7 +567,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 				String arr[] = result.split("~");
 				for (int i=0;i<arr.length;i++){
 					String[] arr1 = arr[i].split("#");
-					myDbHelper.upda(arr1[0],arr1[1]);
+					myDbHelper.deleteCase(arr1[0],arr1[1]);
 				}
 			  uploadata();	
 		}
@@ -624,7 +624,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		        }
 		 }
 		 
-		 private class SoapAccessTask123 extends AsyncTask<String, Void, String> {
+		 private class SoapAccessGpsPoints extends AsyncTask<String, Void, String> {
 		    	private ProgressDialog progress = null;
 		    	
 		    	@Override
@@ -730,7 +730,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 			String arr[] = result.split("~");
 			for (int i=0;i<arr.length;i++){
 				String[] arr1 = arr[i].split("#");
-				myDbHelper.upda(arr1[0],arr1[1]);
+				myDbHelper.deleteCase(arr1[0],arr1[1]);
 			}
 		  uploadata();	
 	}
@@ -778,7 +778,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	    	    	
 	        }catch(Exception e){}
 	        
-	        fun();
+	        listCases();
 		}
 		
 		public void logincase(){			
@@ -868,7 +868,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	        task.execute();
 	    }
 		
-		public void ank(){
+		public void refresh(){
 			totalcase();
 			accessWebService();
 			uploadata();		  
@@ -894,7 +894,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 				
 	        if(gpsdata.equals("")){			
 			}else{
-				accessWebService123();
+				accessGpsPoints();
 			}
 	        
 		}

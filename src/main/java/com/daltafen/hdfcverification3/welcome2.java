@@ -222,9 +222,9 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 						  // on selecting a spin from spinner
 						 String str =(String) parent.getSelectedItem();
 						 tType = str;
-						 fun();
+						 listCases();
 						 if(str.equals("COMPLETE")){
-							 funPush();
+							 listCasesToPush();
 						 }
 						 
 					  }
@@ -244,7 +244,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 						public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 							String str = (String) parent.getSelectedItem();
 							taskstatus = str;
-							fun();
+							listCases();
 							
 						}
 						@Override
@@ -256,7 +256,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 
 						isInternetPresent=cd.isConnectingToInternet();											
 						if(isInternetPresent){						
-							ank();
+							refresh();
 							uploadata();
 							gpstracker();
 						}else{
@@ -268,7 +268,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 									        public void run() 
 									        {
 									            swipeRefreshLayout.setRefreshing(true);
-									            ank();
+									            refresh();
 									        }
 									    }
 									);
@@ -373,7 +373,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			            case R.id.action_settings:
 			            	isInternetPresent=cd.isConnectingToInternet();											
 			            	if(isInternetPresent){									
-			            		   ank();
+			            		   refresh();
 			            		   gpstracker();
 								}else{
 									Toast.makeText(welcome2.this, "No Internet Connection", Toast.LENGTH_LONG).show();			
@@ -388,7 +388,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				
 				@Override
 				public void onRefresh() {
-					ank();
+					refresh();
 					
 				}
 				
@@ -416,7 +416,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 										 isInternetPresent=cd.isConnectingToInternet();
 											if(isInternetPresent){									
 												untrace();
-												ank();
+												refresh();
 												gpstracker();
 												if(Acceptance!=null){
 													Intent i3 = new Intent(this,welcome.class);
@@ -433,7 +433,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 									 if(v.equals(logout)){
 										
 										 myDbHelper.changestatuslogout();								
-										 myDbHelper.upda1();
+										 myDbHelper.deleteAssigned();
 										 Intent i = new Intent(getBaseContext(),main.class);
 											startActivity(i);
 											
@@ -488,7 +488,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				        ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(signalStrengthListener,PhoneStateListener.LISTEN_NONE);
 				        super.onDestroy();
 				    }
-				    public void fun1(String result) 
+				    public void storeCases(String result) 
 					 {
 						swipeRefreshLayout.setRefreshing(true);
 						 if(taskdet.equals(result)){		 
@@ -539,7 +539,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 						swipeRefreshLayout.setRefreshing(false);
 					 }	 
 				 
-				    public void funPush() {
+				    public void listCasesToPush() {
 						String tt =taskstatus;
 						String ts = tType;
 						Cursor c = null;
@@ -671,7 +671,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 								
 				}
 				    
-			public void fun()
+			public void listCases()
 				 {
 					String tt =taskstatus;
 					String ts = tType;
@@ -896,7 +896,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 		 for(int i =0;i<arr1.length;i++){
 				
 			 String[] arr2 = arr1[i].split("#");
-				myDbHelper.upda(arr2[0],arr2[1]);
+				myDbHelper.deleteCase(arr2[0],arr2[1]);
 				
 				
 			}
@@ -923,7 +923,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				});
 		} catch (Exception e) {
 		}
-		   fun();
+		   listCases();
 			
 				
 		}
@@ -1337,7 +1337,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			        {
 			            try
 			            {
-			                fun1(result);
+			                storeCases(result);
 			            }
 			            catch (Exception ex) 
 			            {  
@@ -1410,7 +1410,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			    }
 			}
 			
-			public void ank() {
+			public void refresh() {
 				totalcase();
 				accessWebService();
 				uploadata();
@@ -1439,17 +1439,17 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 				    if(gpsdata.equals("")){
 						
 					}else{
-						accessWebService123();
+						accessGpsPoints();
 					}
 				
 			}
-			public void accessWebService123() 
+			public void accessGpsPoints() 
 		    {
-		        SoapAccessTask123 task = new SoapAccessTask123();
+		        SoapAccessGpsPoints task = new SoapAccessGpsPoints();
 		        task.execute();
 		    }
 			
-			private class SoapAccessTask123 extends AsyncTask<String, Void, String> 
+			private class SoapAccessGpsPoints extends AsyncTask<String, Void, String> 
 			{
 			   
 			    private ProgressDialog progress = null;

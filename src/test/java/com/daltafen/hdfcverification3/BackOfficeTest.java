@@ -90,7 +90,7 @@ public class BackOfficeTest {
 		Intent store = shadowOf(m).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getData().toString().startsWith("https://play.google.com/store/apps/details?id="));
-		m.funVersion("3#3#01/01/2099");
+		m.showVersion("3#3#01/01/2099");
 		assertTrue("a later expiry date leaves sign-in open", m.findViewById(R.id.login).isEnabled());
 		assertEquals(View.GONE, update.getVisibility());
 	}
