@@ -38,8 +38,8 @@ public class CustomList extends ArrayAdapter<String> {
 	private final String[] Address;
 	private final String[] TaskT;
 
-	SoapAccessTask2 soapatask = new SoapAccessTask2();
-	SoapAccessTask3 soapatask1 = new SoapAccessTask3();
+	SoapAccessReject rejectTask = new SoapAccessReject();
+	SoapAccessAccept acceptTask = new SoapAccessAccept();
 	String txt;
 	String appno;
 	String tasktype;
@@ -154,7 +154,7 @@ public class CustomList extends ArrayAdapter<String> {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 
-								soapatask.accessWebService2();
+								rejectTask.accessReject();
 
 								dbhelper.updateRejected(txt, tasktype, userid);
 
@@ -212,7 +212,7 @@ public class CustomList extends ArrayAdapter<String> {
 				uploadata();
 				dbhelper.updateAccept(txt, tasktype, userid);
 
-				soapatask1.accessWebService3();
+				acceptTask.accessAccept();
 
 				updateTempList(txt);
 			}
@@ -230,18 +230,18 @@ public class CustomList extends ArrayAdapter<String> {
 		if (tempList.isEmpty()) {
 			Intent i = new Intent(context, welcome2.class);
 			i.putExtra("accept", cno);
-			this.accessWebService1();
+			this.accessAcceptance();
 			context.startActivity(i);
 		}
 
 	}
 
-	public void accessWebService1() {
-		SoapAccessTask1 task = new SoapAccessTask1();
+	public void accessAcceptance() {
+		SoapAccessAcceptance task = new SoapAccessAcceptance();
 		task.execute();
 	}
 
-	private class SoapAccessTask1 extends AsyncTask<String, Void, String> {
+	private class SoapAccessAcceptance extends AsyncTask<String, Void, String> {
 		private ProgressDialog progress = null;
 
 		@Override
@@ -316,7 +316,7 @@ public class CustomList extends ArrayAdapter<String> {
 		uploadata();
 	}
 
-	class SoapAccessTask2 extends AsyncTask<String, Void, String> {
+	class SoapAccessReject extends AsyncTask<String, Void, String> {
 		private ProgressDialog progress = null;
 
 		@Override
@@ -393,13 +393,13 @@ public class CustomList extends ArrayAdapter<String> {
 			}
 		}
 
-		public void accessWebService2() {
-			SoapAccessTask2 task = new SoapAccessTask2();
+		public void accessReject() {
+			SoapAccessReject task = new SoapAccessReject();
 			task.execute(txt, tasktype, userid);
 		}
 	}
 
-	class SoapAccessTask3 extends AsyncTask<String, Void, String> {
+	class SoapAccessAccept extends AsyncTask<String, Void, String> {
 		private ProgressDialog progress = null;
 
 		@Override
@@ -474,8 +474,8 @@ public class CustomList extends ArrayAdapter<String> {
 			}
 		}
 
-		public void accessWebService3() {
-			SoapAccessTask3 task = new SoapAccessTask3();
+		public void accessAccept() {
+			SoapAccessAccept task = new SoapAccessAccept();
 			task.execute(txt, tasktype, userid);
 		}
 	}

@@ -37,7 +37,7 @@ public class MyAdapter2  extends BaseAdapter {
    String txt;
    String imei = "";
    String all_dt;
-   SoapAccessTask1 task;
+   SoapAccessCompleteTask task;
     String cno1;
     String cno2;
     String txtType;
@@ -116,8 +116,8 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
  }
 
-public void accessWebService1() {		 
-	SoapAccessTask1 task = new SoapAccessTask1();
+public void accessCompleteTask() {		 
+	SoapAccessCompleteTask task = new SoapAccessCompleteTask();
 	task.execute();
 } 
 
@@ -131,7 +131,7 @@ public void uploadata(){
             }
 
 		    if(!cno1.equals("")){   
-		   	 accessWebService1();    		
+		   	 accessCompleteTask();    		
 		    }   	         			 
        }catch(Exception e){}
     c.close();
@@ -146,8 +146,8 @@ public void uploadata(){
 		  uploadata();
 	  } 	
 	  
-	  public void accessWebService2() {		 
-			SoapAccessTask2 task = new SoapAccessTask2();
+	  public void accessUpload() {		 
+			SoapAccessUpload task = new SoapAccessUpload();
 			task.execute();
 		} 
 
@@ -169,7 +169,7 @@ public void uploadata(){
                     }
 
                 if(!cno2.equals("")){
-                    accessWebService2();
+                    accessUpload();
                 }
       		
     	         			 
@@ -248,7 +248,7 @@ String getDeviceID(TelephonyManager phonyManager) {
     }
    }
    
-   private class SoapAccessTask1 extends AsyncTask<String, Void, String> {
+   private class SoapAccessCompleteTask extends AsyncTask<String, Void, String> {
 	   private ProgressDialog progress = null;
 	   @Override
 	   protected void onPreExecute() {
@@ -293,7 +293,7 @@ String getDeviceID(TelephonyManager phonyManager) {
                 }
           }     
         }
- private class SoapAccessTask2 extends AsyncTask<String, Void, String> {
+ private class SoapAccessUpload extends AsyncTask<String, Void, String> {
 	   private ProgressDialog progress = null;
 	       @Override
 	       protected void onPreExecute() {

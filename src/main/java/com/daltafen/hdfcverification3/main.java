@@ -315,7 +315,7 @@ public class main extends Activity implements OnClickListener {
 		}
 	}
 
-	public void accessWebService2() {
+	public void accessWebServiceIMEI() {
 		SoapAccessTaskIMEI task = new SoapAccessTaskIMEI();
 		task.execute();
 	}

@@ -524,8 +524,8 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		        }catch(Exception e){}
 	    }
 		
-		public void accessWebService1() {
-	        SoapAccessTask1 task = new SoapAccessTask1();
+		public void accessUpload() {
+	        SoapAccessUpload task = new SoapAccessUpload();
 	        task.execute();
 	    }
 		
@@ -557,8 +557,8 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 					totalcase();						
 				}				
 				else{
-					accessWebService1();
-		        	accessWebService7();
+					accessUpload();
+		        	accessCompleteTask();
 				}
 	        }catch(Exception e){}		        
 		}
@@ -572,7 +572,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 			  uploadata();	
 		}
 		
-		 private class SoapAccessTask1 extends AsyncTask<String, Void, String> {
+		 private class SoapAccessUpload extends AsyncTask<String, Void, String> {
 		    	private ProgressDialog progress = null;
 		    	
 		    	@Override
@@ -673,12 +673,12 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 		        		}
 		        }
 		 }
-		public void accessWebService7() {
-	        SoapAccessTask7 task = new SoapAccessTask7();
+		public void accessCompleteTask() {
+	        SoapAccessCompleteTask task = new SoapAccessCompleteTask();
 	        task.execute();
 	    }
 		
-		private class SoapAccessTask7 extends AsyncTask<String, Void, String> {
+		private class SoapAccessCompleteTask extends AsyncTask<String, Void, String> {
 	    	private ProgressDialog progress = null;
 	    	
 	    	@Override
@@ -758,7 +758,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 					totalcase();						
 				}
 				else{					
-		        	accessWebService7();
+		        	accessCompleteTask();
 				}				
 	        }catch(Exception e){}		        
 		}

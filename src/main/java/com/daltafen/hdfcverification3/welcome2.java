@@ -513,7 +513,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 											 // accepted here but not yet on the server: send the acceptance again
 											            if("Yes".equals(accepted) && (arr2[11].equals("")||arr2[11].equals("NULL")))
 											            {
-											           	      accessWebService3(arr2[1], arr2[3]);	
+											           	      accessAccept(arr2[1], arr2[3]);	
 											            }
 											 for(int i =0;i<data.size();i++){
 									               
@@ -852,9 +852,9 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 
 			 }
 			
-			 public void accessWebService1() 
+			 public void accessUpload() 
 			 {
-			     SoapAccessTask1 task = new SoapAccessTask1();
+			     SoapAccessUpload task = new SoapAccessUpload();
 			     task.execute();
 			 }
 			
@@ -883,7 +883,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 									totalcase();
 			    				
 				    			}else{
-				    				accessWebService1();
+				    				accessUpload();
 			                      }
 								}catch (Exception e) {
 							}
@@ -1219,12 +1219,12 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 					}
 				
 			}
-			public void accessWebService3(String application, String type) 
+			public void accessAccept(String application, String type) 
 		    {
-		        SoapAccessTask3 task = new SoapAccessTask3();
+		        SoapAccessAccept task = new SoapAccessAccept();
 		        task.execute(application, type, userid);
 		    }
-			class SoapAccessTask3 extends AsyncTask<String, Void, String> 
+			class SoapAccessAccept extends AsyncTask<String, Void, String> 
 			{
 			   
 			    private ProgressDialog progress = null;
@@ -1350,7 +1350,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			    }
 			}
 			
-			private class SoapAccessTask1 extends AsyncTask<String, Void, String> 
+			private class SoapAccessUpload extends AsyncTask<String, Void, String> 
 			{
 			   
 			    private ProgressDialog progress = null;
