@@ -88,7 +88,6 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 	String dateGPS=""; 
 	String locat="";
 	Button b1;
-	Connectivity c;
 	EditText txtName, txtAge;
 	TextView txtEmps;
 	int count=0;
