@@ -220,47 +220,47 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	//Login Details
-	public void leadinsert(String value1,String value2,String value3,String value4,String value5,String value6) {
+	public void leadinsert(String username,String password,String mobile,String working,String login,String imei) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql= "insert into login values('0',?,?,?,?,?,?)";
-		db.execSQL(sql, new Object[] {value1, value2, value3, value4, value5, value6});
+		db.execSQL(sql, new Object[] {username, password, mobile, working, login, imei});
 	}
 
 	//status
-	public void leadlogin(String value1,String value2,String value3,String value4,String value5,String value6) {
+	public void leadlogin(String username,String password,String mobile,String working,String login,String imei) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		// Only value1, value4 and value6 are used. The other arguments are ignored.
+		// Only username, working and imei are used. The other arguments are ignored.
 		String sql= "update login set working=?,imei= ? where username=?";
-		db.execSQL(sql, new Object[] {value4, value6, value1});
+		db.execSQL(sql, new Object[] {working, imei, username});
 	}
 
 	//IMEI
-	public void imeiupdate(String value1,String value2) {
+	public void imeiupdate(String username,String mobile) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		String sql= "update login set mobile=? where username=?";
-		db.execSQL(sql, new Object[] {value2, value1});
+		db.execSQL(sql, new Object[] {mobile, username});
 	}
 
 	//Deleting records not dated on any of the three given days
-		public void deleteRecode(String value1,String value2,String value3) {
+		public void deleteRecode(String date1,String date2,String date3) {
 			SQLiteDatabase db = this.getWritableDatabase();
 			// Rows whose alt_date is NULL never satisfy != and are kept.
 			String sql="delete from datamaster where alt_date!=? and alt_date!=? and alt_date!=?";
-			db.execSQL(sql, new Object[] {value1, value2, value3});
+			db.execSQL(sql, new Object[] {date1, date2, date3});
 		}
 
 		//Changing status as zero
-		public  void changestatus(String value1, String loginFlag){
+		public  void changestatus(String username, String loginFlag){
 			SQLiteDatabase db1 = this.getWritableDatabase();
-			// Order matters: every other user is cleared first, so afterwards only value1 can hold
+			// Order matters: every other user is cleared first, so afterwards only this user can hold
 			// a non-zero login flag.
 			String sql1="update login set login='0' where username!=?";
-			db1.execSQL(sql1, new Object[] {value1});
+			db1.execSQL(sql1, new Object[] {username});
 
 			SQLiteDatabase db = this.getWritableDatabase();
 			String sql="update login set login=? where username=?";
-			db.execSQL(sql, new Object[] {loginFlag, value1});
+			db.execSQL(sql, new Object[] {loginFlag, username});
 
 		}
 
@@ -290,20 +290,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 }
 
 	//Inserting into DataMaster
-	public void leadinsert1(String value1, String value2, String value3, String value4,String value5,String value6,String value7,String value8,String value9,String value10,String value11,String value12,String value13,String value14,String value15,String value16) {
+	public void leadinsert1(String altDate, String applicationNo, String name, String taskType,String address,String mobile,String city,String pincode,String product,String remarks,String assignTo,String acceptance,String untrace,String applicationTrace,String tatTime,String status) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		// 25 values: '0', 12 bound, 7 text 'NULL', 4 bound, 'NULL'. value16 is bound twelfth,
-		// ahead of value12 to value15, which fill the four slots after the 'NULL' block.
+		// 25 values: '0', 12 bound, 7 text 'NULL', 4 bound, 'NULL'. status is bound twelfth,
+		// ahead of acceptance to tatTime, which fill the four slots after the 'NULL' block.
 		String sql= "insert into datamaster values('0',?,?,?,?,?,?,?,?,?,?,?,?,'NULL','NULL','NULL','NULL','NULL','NULL','NULL',?,?,?, ?, 'NULL' )";
-		db.execSQL(sql, new Object[] {value1, value2, value3, value4, value5, value6, value7, value8, value9, value10, value11, value16, value12, value13, value14, value15});
+		db.execSQL(sql, new Object[] {altDate, applicationNo, name, taskType, address, mobile, city, pincode, product, remarks, assignTo, status, acceptance, untrace, applicationTrace, tatTime});
 
 	}
 
-	public void leadinsert2(String value1, String value2, String value3, String value4,String value5,String value6,String value7,String value8,String value9,String value10,String value11,String value12) {
+	public void leadinsert2(String altDate, String applicationNo, String name, String taskType,String address,String mobile,String city,String pincode,String product,String remarks,String assignTo,String status) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// 21 values: '0', 12 bound, then 8 text 'NULL' markers.
 		String sql= "insert into datamaster values('0',?,?,?,?,?,?,?,?,?,?,?,?,'NULL','NULL','NULL','NULL','NULL','NULL','NULL','NULL')";
-		db.execSQL(sql, new Object[] {value1, value2, value3, value4, value5, value6, value7, value8, value9, value10, value11, value12});
+		db.execSQL(sql, new Object[] {altDate, applicationNo, name, taskType, address, mobile, city, pincode, product, remarks, assignTo, status});
 
 	}
 
