@@ -112,7 +112,7 @@ public class main extends Activity implements OnClickListener {
 			e1.printStackTrace();
 		}
 		verCode = pInfo.versionCode;
-		Appversion.setText("Version " + String.valueOf(verCode));
+		Appversion.setText("Version " + verCode);
 		accessWebServiceVersion();
 		try {
 			this.myDbHelper.createDataBase();

@@ -237,7 +237,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 	    	double latitude = location.getLatitude();  
 		    double longitude = location.getLongitude();  
 		      
-		    lat1 = String.valueOf(latitude)+","+String.valueOf(longitude);
+		    lat1 = latitude+","+longitude;
 	        isInternetPresent = cd.isConnectingToInternet();
 	        if(isInternetPresent){	   
 	        	 final Calendar c = Calendar.getInstance();
@@ -774,7 +774,7 @@ public class welcome extends Activity implements View.OnClickListener ,LocationL
 				int tcase = cursor.getCount();
 				
 	    	    TextView tv = (TextView) findViewById(R.id.tvTotalcase);
-	        	tv.setText(String.valueOf(tcase+"/"+tot));
+	        	tv.setText(tcase+"/"+tot);
 	    	    	
 	        }catch(Exception e){}
 	        

@@ -272,7 +272,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 									    }
 									);
 					
-						 LocationManager locationManager = (LocationManager) getSystemService(welcome2.this.LOCATION_SERVICE);
+						 LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 					        Criteria criteria = new Criteria();
 					        String provider = locationManager.getBestProvider(criteria, true);
 					        Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
@@ -911,7 +911,7 @@ public class welcome2 extends Activity implements OnClickListener,LocationListen
 			   tot = c1.getCount();
 			   int tcase = c.getCount();
 			   TextView tv  =(TextView)findViewById(R.id.tvTotalcase);
-			   tv.setText(String.valueOf(tcase+"/"+tot));
+			   tv.setText(tcase+"/"+tot);
 			   tv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
